@@ -1,0 +1,59 @@
+package cn.com.tx.aus.dao.enums;
+
+import cn.com.tx.aus.dao.ISelector;
+import cn.com.tx.aus.dao.SelectorDo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户亮点
+ * 
+ */
+public enum BrightEnum  implements ISelector{
+
+	DEFAULT(0, "不想填写"), A(1, "有房有车"), B(2, "收入可观"), C(3, "身材很棒"), D(4, "学识渊博"), E(
+			5, "相貌不凡"), F(6, "其他");
+
+	public Integer key;
+	public String value;
+
+	private BrightEnum(Integer key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	/**
+	 * Null or unmatched keys return DEFAULT rather than null.
+	 */
+	public static BrightEnum getBright(Integer key) {
+		if (key != null) {
+			BrightEnum[] edus = BrightEnum.values();
+			for (BrightEnum edu : edus) {
+				if (edu.key.equals(key))
+					return edu;
+			}
+			return DEFAULT;
+		}
+		return DEFAULT;
+	}
+
+	/**
+	 * Key 0 is DEFAULT, so 0 and null both mean not filled in.
+	 */
+	public boolean isUndefine(Integer key) {
+		return (key == null || key == 0) ? true : false;
+	}
+
+	@Override
+	public List<SelectorDo> getSelectors() {
+		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
+		BrightEnum[] edus = BrightEnum.values();
+		for (BrightEnum edu : edus) {
+			// DEFAULT is left out so the picker offers only real choices.
+			if (edu != DEFAULT)
+				selectors.add(new SelectorDo(edu.key, edu.value));
+		}
+		return selectors;
+	}
+}
