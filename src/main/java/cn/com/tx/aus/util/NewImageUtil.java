@@ -1,0 +1,33 @@
+package cn.com.tx.aus.util;
+
+// SKELETON: compile-only shape, to be written for real
+import java.util.*;
+import java.io.*;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.*;
+import android.widget.*;
+import android.database.sqlite.SQLiteDatabase;
+import com.alibaba.fastjson.JSONObject;
+import cn.com.tx.aus.*;
+import cn.com.tx.aus.activity.*;
+import cn.com.tx.aus.dao.*;
+import cn.com.tx.aus.dao.domain.*;
+import cn.com.tx.aus.dao.enums.*;
+import cn.com.tx.aus.service.*;
+import cn.com.tx.aus.socket.domain.*;
+
+public class NewImageUtil {
+	public static File getCaptureTempFile() { return null; }
+	public static Intent getCropImageIntent(Uri in, Uri out, boolean scale, int aspectX, int aspectY, int outputX, int outputY) { return null; }
+	public static Intent getPhotoPickIntent(Uri out, boolean scale, int aspectX, int aspectY, int outputX, int outputY) { return null; }
+	public static void saveJPEG(Bitmap bitmap, String path) {}
+	public static Bitmap zipImage(String path, float width, float height, int size) { return null; }
+}
