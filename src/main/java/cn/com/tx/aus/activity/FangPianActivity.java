@@ -1,28 +1,27 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-public class FangPianActivity extends Activity {
+import cn.com.xd.aus.R;
+
+/**
+ * 防骗指南
+ */
+public class FangPianActivity extends Activity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aus_fangpian);
+		((TextView) findViewById(R.id.title_name)).setText("防骗指南");
+		findViewById(R.id.back).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
 }

@@ -1,34 +1,51 @@
 package cn.com.tx.aus.activity.adapter;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.util.ImageUtil;
+import cn.com.xd.aus.R;
+
+import java.util.List;
+
+/**
+ * 用户头像的横向相册
+ */
 public class PhotoGalleryAdpter extends BaseAdapter {
-	public PhotoGalleryAdpter(Context context, List<UserDo> users) {}
-	public int getCount() { return (int) 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return (long) 0; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+	private Context context;
+	private List<UserDo> users;
+
+	public PhotoGalleryAdpter(Context context, List<UserDo> users) {
+		this.context = context;
+		this.users = users;
+	}
+
+	@Override
+	public int getCount() {
+		return users.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return users.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.aus_personal_info_gallery_item, parent, false);
+		}
+		ImageUtil.setImageFast(users.get(position).getFace(), (ImageView) convertView, ImageUtil.PhotoType.SMALL);
+		return convertView;
+	}
 }

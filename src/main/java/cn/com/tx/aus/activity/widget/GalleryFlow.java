@@ -1,34 +1,31 @@
 package cn.com.tx.aus.activity.widget;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
 
+/**
+ * 横向滑动的相册，点击只报告位置
+ */
+@SuppressWarnings("deprecation")
 public class GalleryFlow extends Gallery {
-	public GalleryFlow(Context context, AttributeSet attrs) {super(context, attrs);}
-	public void setOnItemClickListener(GalleryFlow.IOnItemClickListener l) {}
-	public static interface IOnItemClickListener {
+
+	public GalleryFlow(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnItemClickListener(final IOnItemClickListener l) {
+		super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				l.onItemClick(position);
+			}
+		});
+	}
+
+	public interface IOnItemClickListener {
 		void onItemClick(int position);
 	}
 }

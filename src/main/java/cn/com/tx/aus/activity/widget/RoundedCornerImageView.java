@@ -1,31 +1,38 @@
 package cn.com.tx.aus.activity.widget;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.widget.ImageView;
 
+/**
+ * 圆角图片
+ */
 public class RoundedCornerImageView extends ImageView {
-	public RoundedCornerImageView(Context context, AttributeSet attrs) {super(context, attrs);}
-	public void setRoundness(float roundness) {}
+	private final Path path = new Path();
+	private final RectF rect = new RectF();
+	private float roundness;
+
+	public RoundedCornerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * 圆角半径(dp)
+	 */
+	public void setRoundness(float roundness) {
+		this.roundness = roundness * getResources().getDisplayMetrics().density;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		rect.set(0, 0, getWidth(), getHeight());
+		path.addRoundRect(rect, roundness, roundness, Path.Direction.CW);
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+	}
 }
