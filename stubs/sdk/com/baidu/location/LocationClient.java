@@ -1,38 +1,91 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location): a device service that is not rebuilt.
+ * While started, it reports to its listeners, on the main thread, the position that the system
+ * property "baidu.location" gives as "longitude,latitude" (e.g. -Dbaidu.location=116.40,39.90);
+ * where the property is unset it reports nothing.
+ */
 package com.baidu.location;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationClient {
-	public LocationClient(Context context) {}
-	public void setAK(String ak) {}
-	public void registerLocationListener(BDLocationListener l) {}
-	public void setLocOption(LocationClientOption option) {}
-	public void start() {}
-	public void stop() {}
-	public boolean isStarted() { return false; }
-	public int requestLocation() { return (int) 0; }
-	public int requestOfflineLocation() { return (int) 0; }
+	/** Return codes of requestLocation: request accepted, client not started. */
+	private static final int OK = 0;
+	private static final int NOT_STARTED = 1;
+
+	private final Context context;
+	private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private volatile boolean started;
+	private String ak;
+	private LocationClientOption option;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void setAK(String ak) {
+		this.ak = ak;
+	}
+
+	public void registerLocationListener(BDLocationListener l) {
+		listeners.add(l);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	/**
+	 * Starts the service and asks for a first position.
+	 */
+	public void start() {
+		started = true;
+		requestLocation();
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public int requestLocation() {
+		if (!started) {
+			return NOT_STARTED;
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				report();
+			}
+		});
+		return OK;
+	}
+
+	public int requestOfflineLocation() {
+		return requestLocation();
+	}
+
+	private void report() {
+		String setting = System.getProperty("baidu.location");
+		if (!started || setting == null) {
+			return;
+		}
+		String[] lonLat = setting.split(",");
+		BDLocation location = new BDLocation(Double.parseDouble(lonLat[1].trim()), Double.parseDouble(lonLat[0].trim()));
+		for (BDLocationListener l : listeners) {
+			// A listener may stop the client; later listeners then get nothing.
+			if (started) {
+				l.onReceiveLocation(location);
+			}
+		}
+	}
 }

@@ -1,36 +1,43 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location): a device service that is not rebuilt.
+ * Request options; the stand-in keeps them but they change nothing in what it reports.
+ */
 package com.baidu.location;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
-
 public class LocationClientOption {
-	public void setOpenGps(boolean open) {}
-	public void setAddrType(String type) {}
-	public void setCoorType(String type) {}
-	public void setScanSpan(int span) {}
-	public void disableCache(boolean disable) {}
-	public void setServiceName(String name) {}
-	public void setProdName(String name) {}
+	boolean openGps;
+	String addrType;
+	String coorType;
+	int scanSpan;
+	boolean disableCache;
+	String serviceName;
+	String prodName;
+
+	public void setOpenGps(boolean open) {
+		this.openGps = open;
+	}
+
+	public void setAddrType(String type) {
+		this.addrType = type;
+	}
+
+	public void setCoorType(String type) {
+		this.coorType = type;
+	}
+
+	public void setScanSpan(int span) {
+		this.scanSpan = span;
+	}
+
+	public void disableCache(boolean disable) {
+		this.disableCache = disable;
+	}
+
+	public void setServiceName(String name) {
+		this.serviceName = name;
+	}
+
+	public void setProdName(String name) {
+		this.prodName = name;
+	}
 }

@@ -1,33 +1,22 @@
+/*
+ * Stand-in for the TalkingData analytics SDK (com.tendcloud.tenddata.TCAgent): an analytics
+ * service that is not rebuilt. It records nothing.
+ */
 package com.tendcloud.tenddata;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
 public class TCAgent {
-	public static void init(Context context) {}
-	public static void setReportUncaughtExceptions(boolean report) {}
-	public static void onResume(Activity activity) {}
-	public static void onPause(Activity activity) {}
+	public static void init(Context context) {
+	}
+
+	public static void setReportUncaughtExceptions(boolean report) {
+	}
+
+	public static void onResume(Activity activity) {
+	}
+
+	public static void onPause(Activity activity) {
+	}
 }

@@ -1,38 +1,57 @@
+/*
+ * Stand-in for the Tencent XG push SDK (com.tencent.android.tpush): a push service that is not
+ * rebuilt. Holds the custom notification layout; the stand-in receives no pushes to show with it.
+ */
 package com.tencent.android.tpush;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
 public class XGCustomPushNotificationBuilder {
-	public XGCustomPushNotificationBuilder setSound(Uri sound) { return null; }
-	public XGCustomPushNotificationBuilder setFlags(int flags) { return null; }
-	public void setLayoutId(int id) {}
-	public void setLayoutTextId(int id) {}
-	public void setLayoutTitleId(int id) {}
-	public void setLayoutIconId(int id) {}
-	public void setLayoutIconDrawableId(int id) {}
-	public void setIcon(int icon) {}
-	public void setLayoutTimeId(int id) {}
+	Uri sound;
+	int flags;
+	int layoutId;
+	int layoutTextId;
+	int layoutTitleId;
+	int layoutIconId;
+	int layoutIconDrawableId;
+	int icon;
+	int layoutTimeId;
+
+	public XGCustomPushNotificationBuilder setSound(Uri sound) {
+		this.sound = sound;
+		return this;
+	}
+
+	public XGCustomPushNotificationBuilder setFlags(int flags) {
+		this.flags = flags;
+		return this;
+	}
+
+	public void setLayoutId(int id) {
+		this.layoutId = id;
+	}
+
+	public void setLayoutTextId(int id) {
+		this.layoutTextId = id;
+	}
+
+	public void setLayoutTitleId(int id) {
+		this.layoutTitleId = id;
+	}
+
+	public void setLayoutIconId(int id) {
+		this.layoutIconId = id;
+	}
+
+	public void setLayoutIconDrawableId(int id) {
+		this.layoutIconDrawableId = id;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+
+	public void setLayoutTimeId(int id) {
+		this.layoutTimeId = id;
+	}
 }

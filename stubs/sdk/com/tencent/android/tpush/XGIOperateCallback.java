@@ -1,31 +1,11 @@
+/*
+ * Stand-in for the Tencent XG push SDK (com.tencent.android.tpush): a push service that is not
+ * rebuilt. The answer to an operation such as registerPush.
+ */
 package com.tencent.android.tpush;
-
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
 public interface XGIOperateCallback {
 	void onSuccess(Object data, int flag);
+
 	void onFail(Object data, int errCode, String msg);
 }

@@ -1,33 +1,39 @@
+/*
+ * Stand-in for the Tencent XG push SDK (com.tencent.android.tpush): a push service that is not
+ * rebuilt. registerPush answers through its callback, on the main thread, with this device's
+ * token; no pushes ever arrive.
+ */
 package com.tencent.android.tpush;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class XGPushManager {
-	public static void onActivityStarted(Activity activity) {}
-	public static void onActivityStoped(Activity activity) {}
-	public static void registerPush(Context context, String account, XGIOperateCallback callback) {}
-	public static void setPushNotificationBuilder(Context context, int id, XGCustomPushNotificationBuilder builder) {}
+	private static final String TOKEN = UUID.randomUUID().toString().replace("-", "");
+	private static final Map<Integer, XGCustomPushNotificationBuilder> BUILDERS = new HashMap<Integer, XGCustomPushNotificationBuilder>();
+
+	public static void onActivityStarted(Activity activity) {
+	}
+
+	public static void onActivityStoped(Activity activity) {
+	}
+
+	public static void registerPush(Context context, String account, final XGIOperateCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onSuccess(TOKEN, 0);
+			}
+		});
+	}
+
+	public static void setPushNotificationBuilder(Context context, int id, XGCustomPushNotificationBuilder builder) {
+		BUILDERS.put(id, builder);
+	}
 }

@@ -1,29 +1,22 @@
 package cn.com.tx.aus.dao;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
-
+/**
+ * 选择列表的一项：键和显示文字
+ */
 public class SelectorDo {
-	public SelectorDo(Integer key, String value) {}
+	private Integer key;
+	private String value;
+
+	public SelectorDo(Integer key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public Integer getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
 }

@@ -1,30 +1,44 @@
 package cn.com.tx.aus.util;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.socket.domain.*;
+import java.util.Calendar;
 
+/**
+ * 日期工具
+ */
 public class DateUtil {
-	public static byte birth2Age(Long birth) { return (byte) 0; }
-	public static String getStarByBirth(Long birth) { return null; }
+	private static final String[] STARS = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
+			"天秤座", "天蝎座", "射手座", "摩羯座" };
+	/** 每月里换星座的日子，1月20日起为水瓶座 **/
+	private static final int[] STAR_DAYS = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+
+	/**
+	 * 由生日（毫秒）算周岁，没有生日为0
+	 */
+	public static byte birth2Age(Long birth) {
+		if (birth == null || birth == 0) {
+			return 0;
+		}
+		Calendar now = Calendar.getInstance();
+		Calendar born = Calendar.getInstance();
+		born.setTimeInMillis(birth);
+		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+		if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
+			age--;
+		}
+		return (byte) Math.max(0, Math.min(age, Byte.MAX_VALUE));
+	}
+
+	/**
+	 * 由生日（毫秒）得星座，没有生日为空串
+	 */
+	public static String getStarByBirth(Long birth) {
+		if (birth == null || birth == 0) {
+			return "";
+		}
+		Calendar born = Calendar.getInstance();
+		born.setTimeInMillis(birth);
+		int month = born.get(Calendar.MONTH);
+		return born.get(Calendar.DAY_OF_MONTH) < STAR_DAYS[month] ? STARS[month] : STARS[month + 1];
+	}
 }

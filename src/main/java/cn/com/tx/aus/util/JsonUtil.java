@@ -1,33 +1,50 @@
 package cn.com.tx.aus.util;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * JSON转换（fastjson），解析失败返回null
+ */
 public class JsonUtil {
-	public static <T> T Json2T(String json, Class<T> clazz) { return null; }
-	public static <T> List<T> Json2List(String json, Class<T> clazz) { return null; }
-	public static String Object2Json(Object obj) { return null; }
-	public static JSONObject Object2JsonObject(Object obj) { return null; }
-	public static JSONObject json2JsonObject(String json) { return null; }
+
+	public static <T> T Json2T(String json, Class<T> clazz) {
+		if (StringUtil.isBlank(json)) {
+			return null;
+		}
+		try {
+			return JSON.parseObject(json, clazz);
+		} catch (Exception e) {
+			Log.e("JsonUtil", "Json2T " + clazz.getSimpleName() + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	public static <T> List<T> Json2List(String json, Class<T> clazz) {
+		if (StringUtil.isBlank(json)) {
+			return null;
+		}
+		try {
+			return JSON.parseArray(json, clazz);
+		} catch (Exception e) {
+			Log.e("JsonUtil", "Json2List " + clazz.getSimpleName() + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	public static String Object2Json(Object obj) {
+		return JSON.toJSONString(obj);
+	}
+
+	public static JSONObject Object2JsonObject(Object obj) {
+		return (JSONObject) JSON.toJSON(obj);
+	}
+
+	public static JSONObject json2JsonObject(String json) {
+		return Json2T(json, JSONObject.class);
+	}
 }

@@ -1,33 +1,30 @@
 package cn.com.tx.aus.util;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.socket.domain.*;
-
+/**
+ * 数字工具
+ */
 public class NumericUtil {
-	public static boolean isNullOr0(Integer n) { return false; }
-	public static boolean isNullOr0(Long n) { return false; }
-	public static boolean isNotNullOr0(Integer n) { return false; }
-	public static boolean isNotNullOr0(Long n) { return false; }
-	public static boolean equals(Integer a, Integer b) { return false; }
+
+	public static boolean isNullOr0(Integer n) {
+		return n == null || n == 0;
+	}
+
+	public static boolean isNullOr0(Long n) {
+		return n == null || n == 0;
+	}
+
+	public static boolean isNotNullOr0(Integer n) {
+		return !isNullOr0(n);
+	}
+
+	public static boolean isNotNullOr0(Long n) {
+		return !isNullOr0(n);
+	}
+
+	/**
+	 * 两个都为null也算相等
+	 */
+	public static boolean equals(Integer a, Integer b) {
+		return a == null ? b == null : a.equals(b);
+	}
 }

@@ -1,46 +1,112 @@
 package cn.com.tx.aus.util;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.content.SharedPreferences;
 
+import cn.com.tx.aus.F;
+
+/**
+ * 本地配置（SharedPreferences）
+ */
 public class PropertiesUtil {
-	public static PropertiesUtil getInstance() { return null; }
-	public String getString(String key, String def) { return null; }
-	public void setString(String key, String value) {}
-	public long getLong(String key, long def) { return (long) 0; }
-	public void setLong(String key, long value) {}
-	public boolean getBoolean(String key, boolean def) { return false; }
-	public void setBoolean(String key, boolean value) {}
-	public void remove(String key) {}
-	public boolean isHearted(int uid) { return false; }
-	public void addHeart(Integer uid) {}
-	public boolean isHelloReplyed(Integer fuid) { return false; }
-	public void addHelloReplyed(Integer fuid) {}
-	public boolean isAskPhone() { return false; }
-	public boolean isCheckAdvert() { return false; }
-	public boolean isRegister() { return false; }
-	public void setPassWord(String uid) {}
+	private static final String NAME = "aus";
+	private static PropertiesUtil prop;
+	private Context context;
+	private SharedPreferences props;
+
+	private PropertiesUtil(Context context) {
+		this.context = context;
+		this.props = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * 配置跟随当前应用实例
+	 */
+	public static synchronized PropertiesUtil getInstance() {
+		if (prop == null || prop.context != F.APPLICATION) {
+			prop = new PropertiesUtil(F.APPLICATION);
+		}
+		return prop;
+	}
+
+	public String getString(String key, String def) {
+		return props.getString(key, def);
+	}
+
+	public void setString(String key, String value) {
+		props.edit().putString(key, value).commit();
+	}
+
+	public long getLong(String key, long def) {
+		return props.getLong(key, def);
+	}
+
+	public void setLong(String key, long value) {
+		props.edit().putLong(key, value).commit();
+	}
+
+	public boolean getBoolean(String key, boolean def) {
+		return props.getBoolean(key, def);
+	}
+
+	public void setBoolean(String key, boolean value) {
+		props.edit().putBoolean(key, value).commit();
+	}
+
+	public void remove(String key) {
+		props.edit().remove(key).commit();
+	}
+
+	/**
+	 * 是否已经给该用户送过心
+	 */
+	public boolean isHearted(int uid) {
+		return getBoolean(SpKey.heart + uid, false);
+	}
+
+	public void addHeart(Integer uid) {
+		setBoolean(SpKey.heart + uid, true);
+	}
+
+	/**
+	 * 是否已经自动回复过该用户的招呼
+	 */
+	public boolean isHelloReplyed(Integer fuid) {
+		return getBoolean(SpKey.helloReplyed + fuid, false);
+	}
+
+	public void addHelloReplyed(Integer fuid) {
+		setBoolean(SpKey.helloReplyed + fuid, true);
+	}
+
+	/**
+	 * 是否推荐互换手机号
+	 */
+	public boolean isAskPhone() {
+		return getBoolean(SpKey.askPhone, true);
+	}
+
+	/**
+	 * 是否显示广告
+	 */
+	public boolean isCheckAdvert() {
+		return getBoolean(SpKey.checkAdvert, true);
+	}
+
+	/**
+	 * 注册后是否发送账号密码通知
+	 */
+	public boolean isRegister() {
+		return getBoolean(SpKey.register, true);
+	}
+
+	/**
+	 * 记录该账号的密码已告知用户
+	 */
+	public void setPassWord(String uid) {
+		setString(SpKey.passWord, uid);
+	}
+
 	public static class SpKey {
 		public static final String push = "push";
 		public static final String isFirst = "isFirst";
@@ -53,5 +119,11 @@ public class PropertiesUtil {
 		public static final String CheckUpdate = "CheckUpdate";
 		public static final String NewPrice = "NewPrice";
 		public static final String NewPriceTime = "NewPriceTime";
+		static final String heart = "heart";
+		static final String helloReplyed = "helloReplyed";
+		static final String askPhone = "askPhone";
+		static final String checkAdvert = "checkAdvert";
+		static final String register = "register";
+		static final String passWord = "passWord";
 	}
 }

@@ -1,31 +1,34 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
-
+/**
+ * 互换手机号记录：对方uid、头像和状态（ChangePhoneStateEnum）
+ */
 public class ChangePhoneLink {
-	public String getFace() { return null; }
-	public Integer getFuid() { return null; }
-	public int getState() { return (int) 0; }
+	Integer fuid;
+	String face;
+	int state;
+
+	public Integer getFuid() {
+		return fuid;
+	}
+
+	public void setFuid(Integer fuid) {
+		this.fuid = fuid;
+	}
+
+	public String getFace() {
+		return face;
+	}
+
+	public void setFace(String face) {
+		this.face = face;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
 }

@@ -1,31 +1,29 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+/**
+ * 图片消息；类型为2。url为服务端地址，localUrl为上传前的本地文件
+ */
+public class ChatPhotoDo extends ChatType {
+	public ChatPhotoDo() {
+		super.chatType = 2;
+	}
 
-public class ChatPhotoDo {
-	public String getLocalUrl() { return null; }
-	public void setLocalUrl(String localUrl) {}
-	public void setUrl(String url) {}
+	String url;
+	String localUrl;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
+	public void setLocalUrl(String localUrl) {
+		this.localUrl = localUrl;
+	}
 }

@@ -1,32 +1,43 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
-
+/**
+ * 相亲墙帖子：发帖人、内容、图片和更新时间（分页游标）
+ */
 public class LoveTreeDo {
-	public String getContent() { return null; }
-	public String getPhoto() { return null; }
-	public UserDo getUser() { return null; }
-	public long getUtime() { return (long) 0; }
+	UserDo user;
+	String content;
+	String photo;
+	long utime;
+
+	public UserDo getUser() {
+		return user;
+	}
+
+	public void setUser(UserDo user) {
+		this.user = user;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public long getUtime() {
+		return utime;
+	}
+
+	public void setUtime(long utime) {
+		this.utime = utime;
+	}
 }

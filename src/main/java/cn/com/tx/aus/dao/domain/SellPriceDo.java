@@ -1,36 +1,58 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import com.alibaba.fastjson.annotation.JSONField;
 
-public class SellPriceDo {
-	public int getPrice() { return (int) 0; }
-	public int getSellId() { return (int) 0; }
-	public String getTitle() { return null; }
-	public void setCoin(int coin) {}
-	public void setId(int id) {}
-	public void setPrice(int price) {}
-	public void setTime(long time) {}
-	public void setTitle(String title) {}
+import java.io.Serializable;
+
+/**
+ * 商品价格：id（SellEnum的编号，JSON键为id）、价格（分）、时长（毫秒）、名称和金豆数
+ */
+public class SellPriceDo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	int id;
+	int price;
+	long time;
+	String title;
+	int coin;
+
+	@JSONField(name = "id")
+	public int getSellId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public void setPrice(int price) {
+		this.price = price;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getCoin() {
+		return coin;
+	}
+
+	public void setCoin(int coin) {
+		this.coin = coin;
+	}
 }

@@ -1,30 +1,37 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import cn.com.tx.aus.dao.orm.annotation.Table;
 
+/**
+ * 地区（TxLocation表）：省份fid为0，城市和区县的fid为上一级的lid
+ */
+@Table("TxLocation")
 public class TxLocationDo {
-	public Integer getLid() { return null; }
-	public String getName() { return null; }
+	Integer lid;
+	String name;
+	Integer fid;
+
+	public Integer getLid() {
+		return lid;
+	}
+
+	public void setLid(Integer lid) {
+		this.lid = lid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Integer getFid() {
+		return fid;
+	}
+
+	public void setFid(Integer fid) {
+		this.fid = fid;
+	}
 }

@@ -1,31 +1,51 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import cn.com.tx.aus.dao.orm.annotation.Table;
+import cn.com.tx.aus.dao.orm.annotation.Transient;
 
+import java.io.Serializable;
+
+/**
+ * 用户照片（userPhoto表）：photo为服务端地址，photoLocal为待上传的本地文件
+ */
+@Table("userPhoto")
 public class UserPhotoDo implements Serializable {
-	public String getPhoto() { return null; }
-	public void setPhoto(String photo) {}
-	public String getPhotoLocal() { return null; }
+	@Transient
+	private static final long serialVersionUID = 1L;
+	Integer uid;
+	String photo;
+	String photoLocal;
+	Long ctime;
+
+	public Integer getUid() {
+		return uid;
+	}
+
+	public void setUid(Integer uid) {
+		this.uid = uid;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public String getPhotoLocal() {
+		return photoLocal;
+	}
+
+	public void setPhotoLocal(String photoLocal) {
+		this.photoLocal = photoLocal;
+	}
+
+	public Long getCtime() {
+		return ctime;
+	}
+
+	public void setCtime(Long ctime) {
+		this.ctime = ctime;
+	}
 }

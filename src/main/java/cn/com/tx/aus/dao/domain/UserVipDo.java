@@ -1,30 +1,28 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import java.io.Serializable;
 
+/**
+ * 会员位集和金豆数
+ */
 public class UserVipDo implements Serializable {
-	public Integer getCoin() { return null; }
-	public Integer getVip() { return null; }
+	private static final long serialVersionUID = 1L;
+	Integer vip;
+	Integer coin;
+
+	public Integer getVip() {
+		return vip;
+	}
+
+	public void setVip(Integer vip) {
+		this.vip = vip;
+	}
+
+	public Integer getCoin() {
+		return coin;
+	}
+
+	public void setCoin(Integer coin) {
+		this.coin = coin;
+	}
 }

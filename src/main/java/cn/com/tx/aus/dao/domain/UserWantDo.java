@@ -1,37 +1,82 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import cn.com.tx.aus.dao.orm.annotation.Table;
 
+/**
+ * 交友条件（userWant表）
+ */
+@Table("userWant")
 public class UserWantDo {
-	public Integer getUid() { return null; }
-	public void setUid(Integer uid) {}
-	public Integer getProvince() { return null; }
-	public Integer getMinAge() { return null; }
-	public Integer getMaxAge() { return null; }
-	public Integer getMinHeight() { return null; }
-	public Integer getMaxHeight() { return null; }
-	public Integer getMinIncome() { return null; }
-	public Integer getMinEdu() { return null; }
+	Integer uid;
+	Integer province;
+	Integer minAge;
+	Integer maxAge;
+	Integer minHeight;
+	Integer maxHeight;
+	Integer minIncome;
+	Integer minEdu;
+
+	public Integer getUid() {
+		return uid;
+	}
+
+	public void setUid(Integer uid) {
+		this.uid = uid;
+	}
+
+	public Integer getProvince() {
+		return province;
+	}
+
+	public void setProvince(Integer province) {
+		this.province = province;
+	}
+
+	public Integer getMinAge() {
+		return minAge;
+	}
+
+	public void setMinAge(Integer minAge) {
+		this.minAge = minAge;
+	}
+
+	public Integer getMaxAge() {
+		return maxAge;
+	}
+
+	public void setMaxAge(Integer maxAge) {
+		this.maxAge = maxAge;
+	}
+
+	public Integer getMinHeight() {
+		return minHeight;
+	}
+
+	public void setMinHeight(Integer minHeight) {
+		this.minHeight = minHeight;
+	}
+
+	public Integer getMaxHeight() {
+		return maxHeight;
+	}
+
+	public void setMaxHeight(Integer maxHeight) {
+		this.maxHeight = maxHeight;
+	}
+
+	public Integer getMinIncome() {
+		return minIncome;
+	}
+
+	public void setMinIncome(Integer minIncome) {
+		this.minIncome = minIncome;
+	}
+
+	public Integer getMinEdu() {
+		return minEdu;
+	}
+
+	public void setMinEdu(Integer minEdu) {
+		this.minEdu = minEdu;
+	}
 }

@@ -1,37 +1,81 @@
 package cn.com.tx.aus.dao.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import java.util.List;
 
+/**
+ * 登录和查看资料的结果：用户、会话、同步时间、交友条件、照片、聊天服务器和上线提醒
+ */
 public class UserWrap {
-	public UserDo getUser() { return null; }
-	public void setUser(UserDo user) {}
-	public UserWantDo getUserWant() { return null; }
-	public List<UserPhotoDo> getPhotos() { return null; }
-	public UserSyncDo getUserSync() { return null; }
-	public OnlineNoticeDo getOnlineNotice() { return null; }
-	public String getSkey() { return null; }
-	public String getIp() { return null; }
-	public int getPort() { return (int) 0; }
+	UserDo user;
+	String skey;
+	UserSyncDo userSync;
+	UserWantDo userWant;
+	List<UserPhotoDo> photos;
+	String ip;
+	int port;
+	OnlineNoticeDo onlineNotice;
+
+	public UserDo getUser() {
+		return user;
+	}
+
+	public void setUser(UserDo user) {
+		this.user = user;
+	}
+
+	public String getSkey() {
+		return skey;
+	}
+
+	public void setSkey(String skey) {
+		this.skey = skey;
+	}
+
+	public UserSyncDo getUserSync() {
+		return userSync;
+	}
+
+	public void setUserSync(UserSyncDo userSync) {
+		this.userSync = userSync;
+	}
+
+	public UserWantDo getUserWant() {
+		return userWant;
+	}
+
+	public void setUserWant(UserWantDo userWant) {
+		this.userWant = userWant;
+	}
+
+	public List<UserPhotoDo> getPhotos() {
+		return photos;
+	}
+
+	public void setPhotos(List<UserPhotoDo> photos) {
+		this.photos = photos;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
+	}
+
+	public OnlineNoticeDo getOnlineNotice() {
+		return onlineNotice;
+	}
+
+	public void setOnlineNotice(OnlineNoticeDo onlineNotice) {
+		this.onlineNotice = onlineNotice;
+	}
 }

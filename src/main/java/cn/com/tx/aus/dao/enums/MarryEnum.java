@@ -1,31 +1,47 @@
 package cn.com.tx.aus.dao.enums;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import cn.com.tx.aus.dao.ISelector;
+import cn.com.tx.aus.dao.SelectorDo;
 
-public enum MarryEnum {
-	;
-	public static MarryEnum getMarry(Integer key) { return null; }
+import java.util.ArrayList;
+import java.util.List;
+
+public enum MarryEnum implements ISelector {
+	DEFAULT(0, "不想填写"),
+	A(1, "未婚"),
+	B(2, "离异"),
+	C(3, "丧偶");
+
+	public Integer key;
 	public String value;
+
+	private MarryEnum(Integer key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	/**
+	 * Never returns null: a null or unknown key both yield DEFAULT.
+	 */
+	public static MarryEnum getMarry(Integer key) {
+		if (key != null) {
+			for (MarryEnum e : values()) {
+				if (e.key.equals(key)) {
+					return e;
+				}
+			}
+		}
+		return DEFAULT;
+	}
+
+	@Override
+	public List<SelectorDo> getSelectors() {
+		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
+		for (MarryEnum e : values()) {
+			if (e != DEFAULT) {
+				selectors.add(new SelectorDo(e.key, e.value));
+			}
+		}
+		return selectors;
+	}
 }
