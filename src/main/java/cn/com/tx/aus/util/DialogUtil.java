@@ -1,31 +1,39 @@
 package cn.com.tx.aus.util;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.widget.TextView;
 
+import cn.com.tx.aus.activity.widget.AlertDialog;
+import cn.com.xd.aus.R;
+
+/**
+ * 对话框工具
+ */
 public class DialogUtil {
-	public static void newAlertDialog(Context context, String msg) {}
-	public static Dialog newClipLoading(Context context, String content) { return null; }
-	public static Dialog newLoadingDialog(Context context, String content) { return null; }
+
+	/**
+	 * 显示一个只有“确定”按钮的提示框
+	 */
+	public static void newAlertDialog(Context context, String msg) {
+		new AlertDialog(context).builder().setTitle("提示").setMsg(msg).show();
+	}
+
+	/**
+	 * 创建加载框（未显示）
+	 */
+	public static Dialog newClipLoading(Context context, String content) {
+		return newLoadingDialog(context, content);
+	}
+
+	/**
+	 * 创建加载框（未显示）
+	 */
+	public static Dialog newLoadingDialog(Context context, String content) {
+		Dialog dialog = new Dialog(context, R.style.dialog);
+		dialog.setContentView(R.layout.custom_loading);
+		dialog.setCanceledOnTouchOutside(false);
+		((TextView) dialog.findViewById(R.id.msg)).setText(content);
+		return dialog;
+	}
 }
