@@ -68,7 +68,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onRefresh() {
-		ThreadUtil.execute(new OnlineRunnable(System.currentTimeMillis(),
+		ThreadUtil.execute(new OnlineRunnable(0,
 				new OnlineHandler(REFRESH, Looper.myLooper(), this)));
 	}
 

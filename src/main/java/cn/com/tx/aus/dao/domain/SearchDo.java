@@ -1,12 +1,14 @@
 package cn.com.tx.aus.dao.domain;
 
 /**
- * 搜索条件，JSON保存在SpKey.searchOption：性别、省份（locate）、城市
+ * 搜索条件，JSON保存在SpKey.searchOption：性别、省份（locate）、城市、年龄范围
  */
 public class SearchDo {
 	byte sex;
 	Integer locate;
 	Integer city;
+	Integer minAge;
+	Integer maxAge;
 
 	public byte getSex() {
 		return sex;
@@ -30,5 +32,21 @@ public class SearchDo {
 
 	public void setCity(Integer city) {
 		this.city = city;
+	}
+
+	public Integer getMinAge() {
+		return minAge;
+	}
+
+	public void setMinAge(Integer minAge) {
+		this.minAge = minAge;
+	}
+
+	public Integer getMaxAge() {
+		return maxAge;
+	}
+
+	public void setMaxAge(Integer maxAge) {
+		this.maxAge = maxAge;
 	}
 }

@@ -171,6 +171,7 @@ public class SearchAdapter1 extends BaseAdapter implements
 
             viewHolder.sendHeart = (FrameLayout) convertView.findViewById(R.id.sendHeart);
             viewHolder.heart = (ImageView) convertView.findViewById(R.id.heart);
+            viewHolder.noheart = (TextView) convertView.findViewById(R.id.sendHeartTip);
             viewHolder.bright = (ImageView) convertView.findViewById(R.id.bright);
 
             viewHolder.sendMsg = (TextView) convertView.findViewById(R.id.sendMsg);

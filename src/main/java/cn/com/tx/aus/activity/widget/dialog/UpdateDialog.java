@@ -1,31 +1,33 @@
 package cn.com.tx.aus.activity.widget.dialog;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.View;
 
+import cn.com.tx.aus.activity.widget.AlertDialog;
+import cn.com.tx.aus.dao.domain.UpdateDo;
+
+/**
+ * 发现新版本的提示框，"立即更新"用浏览器打开下载地址
+ */
 public class UpdateDialog {
-	public UpdateDialog(Context context, Handler handler, UpdateDo update) {}
-	public void showDialog() {}
+	private Context context;
+	private UpdateDo update;
+
+	public UpdateDialog(Context context, Handler handler, UpdateDo update) {
+		this.context = context;
+		this.update = update;
+	}
+
+	public void showDialog() {
+		new AlertDialog(context).builder().setTitle("发现新版本 " + update.getVersion()).setMsg(update.getContent())
+				.setPositiveButton("以后再说", null).setNegativeButton("立即更新", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
+					}
+				}).show();
+	}
 }
