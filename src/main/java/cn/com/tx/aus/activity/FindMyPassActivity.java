@@ -1,29 +1,35 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
-public class FindMyPassActivity extends Activity {
-	public void success() {}
+import cn.com.tx.aus.handler.FindMyPassHandler;
+import cn.com.tx.aus.runnable.FindMyPassRunnable;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.xd.aus.R;
+
+/**
+ * 找回密码：账号和密码发送到绑定的手机号
+ */
+public class FindMyPassActivity extends Activity implements View.OnClickListener {
+	private EditText phone;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aus_findmypass);
+		phone = (EditText) findViewById(R.id.phone);
+		findViewById(R.id.submit).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		ThreadUtil.execute(new FindMyPassRunnable(phone.getText().toString(), new FindMyPassHandler(this)));
+	}
+
+	public void success() {
+		finish();
+	}
 }

@@ -1,29 +1,24 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Looper;
 
-public class RegisterActivity extends BaseActivity {
-	public void receiveMessage(Object msg) {}
+import cn.com.tx.aus.dao.domain.AccountDo;
+import cn.com.tx.aus.handler.RegisterFinalHandler;
+import cn.com.tx.aus.runnable.RegisterFinalRunnable;
+import cn.com.tx.aus.util.ThreadUtil;
+
+/**
+ * 一键注册后完善资料（账号由extra AC传入）
+ */
+public class RegisterActivity extends NewRegisterActivity {
+
+	@Override
+	public void doPost() {
+		AccountDo account = (AccountDo) getIntent().getSerializableExtra("AC");
+		register.setUid(account.getUid());
+		register.setSkey(account.getSkey());
+		register.setPassword(account.getPassword());
+		showLoadingDialog("提交中...");
+		ThreadUtil.execute(new RegisterFinalRunnable(register, new RegisterFinalHandler(Looper.myLooper(), this)));
+	}
 }

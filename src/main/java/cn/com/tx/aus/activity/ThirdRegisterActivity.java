@@ -1,31 +1,30 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Bundle;
+import android.os.Looper;
 
-public class ThirdRegisterActivity extends BaseActivity {
-	public void closeLogin() {}
-	public void doPost() {}
-	public void receiveMessage(Object msg) {}
+import cn.com.tx.aus.handler.ThirdRegisterHandler;
+import cn.com.tx.aus.runnable.RegisterThirdRunnable;
+import cn.com.tx.aus.util.ThreadUtil;
+
+/**
+ * QQ/微信账号首次登录：填写资料注册并绑定该账号
+ */
+public class ThirdRegisterActivity extends NewRegisterActivity {
+	private String qq;
+	private String webchat;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		qq = getIntent().getStringExtra("QQ_OPEN_ID");
+		webchat = getIntent().getStringExtra("WX_OPEN_ID");
+		nick.setText(getIntent().getStringExtra("OPEN_NAME"));
+	}
+
+	@Override
+	public void doPost() {
+		showLoadingDialog("注册中...");
+		ThreadUtil.execute(new RegisterThirdRunnable(qq, webchat, new ThirdRegisterHandler(Looper.myLooper(), this, localFace), register));
+	}
 }

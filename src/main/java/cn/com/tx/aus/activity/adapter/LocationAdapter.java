@@ -1,34 +1,45 @@
 package cn.com.tx.aus.activity.adapter;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import cn.com.tx.aus.dao.domain.TxLocationDo;
+import cn.com.xd.aus.R;
+
+import java.util.List;
+
+/**
+ * 地区列表适配器
+ */
 public class LocationAdapter extends BaseAdapter {
-	public LocationAdapter(Context context, List<TxLocationDo> data) {}
-	public int getCount() { return (int) 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return (long) 0; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+	private LayoutInflater inflater;
+	private List<TxLocationDo> data;
+
+	public LocationAdapter(Context context, List<TxLocationDo> data) {
+		this.inflater = LayoutInflater.from(context);
+		this.data = data;
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView view = (TextView) (convertView == null
+				? inflater.inflate(R.layout.set_location_item, parent, false) : convertView);
+		view.setText(data.get(position).getName());
+		return view;
+	}
 }
