@@ -1,33 +1,41 @@
 package cn.com.tx.aus.service;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import java.io.Serializable;
 
+/**
+ * 服务端响应：error 为真时 errorMessage 说明原因，否则 resut 为结果（JSON 对象、数组或字符串）。
+ */
 public class AusResultDo implements Serializable {
-	public boolean isError() { return false; }
-	public void setError(boolean error) {}
-	public String getErrorMessage() { return null; }
-	public void setErrorMessage(String msg) {}
-	public Object getResut() { return null; }
+
+	private static final long serialVersionUID = 1L;
+
+	private boolean error;
+
+	private String errorMessage;
+
+	private Object resut;
+
+	public boolean isError() {
+		return error;
+	}
+
+	public void setError(boolean error) {
+		this.error = error;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public Object getResut() {
+		return resut;
+	}
+
+	public void setResut(Object resut) {
+		this.resut = resut;
+	}
 }

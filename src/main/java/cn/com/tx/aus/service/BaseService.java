@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public abstract class BaseService {
 
-	private static final String SERVER_URL = "https://api.example/aus";
+	private static final String SERVER_URL = System.getProperty("aus.server", "https://api.example/aus");
 
 	/**
 	 * Paths are appended to SERVER_URL by execute and executeWithFile; executeUri and

@@ -1,32 +1,46 @@
 package cn.com.tx.aus.service;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * 公共服务：检查更新、上传图片与语音
+ */
 public class ComService extends BaseService {
-	public static ComService getInstance() { return null; }
-	public AusResultDo checkUpdate(int versionCode) { return null; }
-	public AusResultDo updateBinaryFile(String localPath) { return null; }
-	public AusResultDo uploadPic(String localPath) { return null; }
+
+	private static ComService instance;
+
+	public static ComService getInstance() {
+		if (instance == null) {
+			instance = new ComService();
+		}
+		return instance;
+	}
+
+	private ComService() {
+	}
+
+	/**
+	 * 有新版本时结果为 UpdateDo，否则为空
+	 */
+	public AusResultDo checkUpdate(int versionCode) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("code", versionCode + "");
+		return execute(checkUpdate, map);
+	}
+
+	/**
+	 * 上传图片，结果为图片地址
+	 */
+	public AusResultDo uploadPic(String localPath) {
+		return executeWithFile(uploadPic, new HashMap<String, String>(), new File(localPath));
+	}
+
+	/**
+	 * 上传语音文件，结果为文件地址
+	 */
+	public AusResultDo updateBinaryFile(String localPath) {
+		return executeWithFile(uploadBinary, new HashMap<String, String>(), new File(localPath));
+	}
 }

@@ -1,34 +1,64 @@
 package cn.com.tx.aus.socket.domain;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-
+/**
+ * 聊天消息：发送时 transType 为 2（fuid 为自己，tuid 为对方），接收时为 3（fuid 为发送者）
+ */
 public class TransChatDo extends TransBase {
-	public void setCtime(long ctime) {}
-	public void setContent(String content) {}
-	public void setFuid(int fuid) {}
-	public void setMid(int mid) {}
-	public void setRead(boolean read) {}
-	public void setTuid(Integer tuid) {}
+
+	private static final long serialVersionUID = 1L;
+
+	private long mid;
+	private Integer fuid;
+	private Integer tuid;
+	private String content;
+	private long ctime;
+	private boolean read;
+
+	public long getMid() {
+		return mid;
+	}
+
+	public void setMid(long mid) {
+		this.mid = mid;
+	}
+
+	public Integer getFuid() {
+		return fuid;
+	}
+
+	public void setFuid(Integer fuid) {
+		this.fuid = fuid;
+	}
+
+	public Integer getTuid() {
+		return tuid;
+	}
+
+	public void setTuid(Integer tuid) {
+		this.tuid = tuid;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public long getCtime() {
+		return ctime;
+	}
+
+	public void setCtime(long ctime) {
+		this.ctime = ctime;
+	}
+
+	public boolean isRead() {
+		return read;
+	}
+
+	public void setRead(boolean read) {
+		this.read = read;
+	}
 }
