@@ -22,6 +22,7 @@ import cn.com.tx.aus.dao.BaseDao;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.util.PropertiesUtil;
 
 /**
  * J1: the splash screen sets up a fresh install and moves on to registration, or to the main
@@ -55,6 +56,8 @@ public class StartActivityTest {
 		assertEquals("大堂区", locations.getLocation(4078).getName());
 		assertEquals(34, locations.getProvinces().size());
 		assertEquals(JQRegisterActivity.class.getName(), nextScreen(start).getComponent().getClassName());
+		// the phone-credit event the server reports as begun
+		Wait.until("isGrabPhone", () -> PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.isGrabPhone, false));
 	}
 
 	@Test
