@@ -526,7 +526,8 @@ final class HttpApi implements HttpHandler {
 	/** Another user as a viewer sees it: no secrets, the phone only once both asked to exchange. */
 	private JSONObject shown(JSONObject u, int viewer) {
 		JSONObject shown = (JSONObject) u.clone();
-		for (String k : new String[] { "skey", "password", "qq", "wechat", "idcard" }) {
+		for (String k : new String[] { "skey", "password", "qq", "wechat", "idcard", "coin", "userSync", "wantSync",
+				"photoSync" }) {
 			shown.remove(k);
 		}
 		if (!exchanged(viewer, u.getIntValue("uid"))) {
