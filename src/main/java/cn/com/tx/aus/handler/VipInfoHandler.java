@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.BuyCoinActivity;
+import cn.com.tx.aus.activity.MainActivity;
 import cn.com.tx.aus.activity.Tab4MeActivity;
 import cn.com.tx.aus.dao.domain.UserVipDo;
 import cn.com.tx.aus.util.JsonUtil;
@@ -38,6 +39,8 @@ public class VipInfoHandler extends Handler {
 				((BuyCoinActivity) activity).refreshCoin(uv.getCoin());
 			} else if (activity instanceof Tab4MeActivity) {
 				((Tab4MeActivity) activity).refreshVipInfo(uv.getVip(), uv.getCoin());
+			} else if (activity instanceof MainActivity) {
+				((MainActivity) activity).refreshVipInfo(uv.getVip(), uv.getCoin());
 			}
 			break;
 

@@ -1,0 +1,102 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.Wait;
+import cn.com.tx.aus.activity.widget.DragLayout;
+import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.server.Backend;
+import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.xd.aus.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The main screen against the backend replacement: its tabs and drawer, and what it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() {
+		new BaseDao(F.APPLICATION).init();
+		new LocationDao(F.APPLICATION).initData(Robolectric.buildActivity(Activity.class).get());
+	}
+
+	@After
+	public void tearDown() {
+		Backend.release(null);
+		System.clearProperty("baidu.location");
+	}
+
+	@Test
+	public void startsItsJobsShowsBadgesAndTheUnreadDotAndSwitchesTabsFromTheDrawer() {
+		UserDo me = Accounts.register(1, "主甲", 1, 35);
+		Backend.giveVip(me.getUid(), 1048576);
+		JSONObject update = new JSONObject();
+		update.put("code", 1000);
+		update.put("version", "9.0");
+		update.put("content", "新版本");
+		update.put("url", "http://127.0.0.1/aus.apk");
+		Backend.release(update);
+		System.setProperty("baidu.location", "116.40,39.90");
+		ShadowLooper.idleMainLooper();
+		ChatDo unread = new ChatDo();
+		unread.setUid(me.getUid());
+		unread.setFuid(5);
+		unread.setContent("{\"chatType\":1,\"content\":\"你好\"}");
+		unread.setCtime(System.currentTimeMillis());
+		unread.setReceive(true);
+		unread.setRead(false);
+		new ChatDao(F.APPLICATION).addChat(unread);
+		me.setIsMe(true);
+		new UserDao(F.APPLICATION).addUser(me);
+		F.user = me;
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sns_img_new).getVisibility());
+		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_1));
+		Wait.until("SVIP badge", () -> main.findViewById(R.id.vip4).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.vip1).getVisibility());
+		Wait.until("price table", () -> PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.NewPrice, null) != null);
+		Wait.until("location", () -> Backend.user(me.getUid()).get("xy") != null);
+		assertEquals("[116.4,39.9]", Backend.user(me.getUid()).getString("xy"));
+		Wait.until("update", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本 9.0", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+
+		ListView drawer = (ListView) main.findViewById(R.id.lv);
+		assertEquals(5, drawer.getAdapter().getCount());
+		MainActivity.dl.open();
+		assertTrue(DragLayout.isopen);
+		drawer.performItemClick(null, 1, 2);
+		assertFalse(DragLayout.isopen);
+		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_2));
+		drawer.performItemClick(null, 4, 5);
+		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_5));
+	}
+}
