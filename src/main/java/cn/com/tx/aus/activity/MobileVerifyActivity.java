@@ -1,29 +1,67 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
-public class MobileVerifyActivity extends Activity {
-	public void success() {}
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.handler.MobileVerifyHandler;
+import cn.com.tx.aus.runnable.MobileVerifyRunnable;
+import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.StringUtil;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.xd.aus.R;
+
+/**
+ * 手机认证：获取短信验证码后绑定手机号
+ */
+public class MobileVerifyActivity extends Activity implements View.OnClickListener {
+	EditText phone;
+	EditText vaild;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aus_mobile);
+		((TextView) findViewById(R.id.title_name)).setText("手机认证");
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.getcode).setOnClickListener(this);
+		findViewById(R.id.submit).setOnClickListener(this);
+		phone = (EditText) findViewById(R.id.phone);
+		vaild = (EditText) findViewById(R.id.vaild);
+	}
+
+	@Override
+	public void onClick(View v) {
+		final String number = phone.getText().toString().trim();
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.getcode:
+			if (StringUtil.isBlank(number)) {
+				Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			ThreadUtil.execute(new Runnable() {
+				@Override
+				public void run() {
+					UserService.getInstance().requestVaild(F.user.getUid(), F.user.getSkey(), number);
+				}
+			});
+			Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
+			break;
+		case R.id.submit:
+			ThreadUtil.execute(new MobileVerifyRunnable(number, vaild.getText().toString().trim(),
+					new MobileVerifyHandler(this)));
+			break;
+		}
+	}
+
+	public void success() {
+		finish();
+	}
 }

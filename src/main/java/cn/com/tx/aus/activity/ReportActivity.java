@@ -1,28 +1,54 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
-public class ReportActivity extends Activity {
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.handler.ReportHandler;
+import cn.com.tx.aus.service.ReportService;
+import cn.com.tx.aus.util.StringUtil;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.xd.aus.R;
+
+/**
+ * 举报与反馈
+ */
+public class ReportActivity extends Activity implements View.OnClickListener {
+	EditText content;
+	ReportHandler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.report);
+		((TextView) findViewById(R.id.title_name)).setText("举报与反馈");
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.submit).setOnClickListener(this);
+		content = (EditText) findViewById(R.id.content);
+		handler = new ReportHandler(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
+			finish();
+			return;
+		}
+		final String text = content.getText().toString();
+		if (StringUtil.isBlank(text)) {
+			Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		ThreadUtil.execute(new Runnable() {
+			@Override
+			public void run() {
+				boolean error = ReportService.getInstance().addReport(F.user.getUid(), F.user.getSkey(), text).isError();
+				handler.sendEmptyMessage(error ? -1 : 1);
+			}
+		});
+	}
 }

@@ -252,6 +252,7 @@ public class Tab4MeActivity extends BaseActivity implements
         fun10.setOnClickListener(this);
         fun11.setOnClickListener(this);
         fun12.setOnClickListener(this);
+        findViewById(R.id.fun0).setOnClickListener(this);
 
         progress = (ImageView) findViewById(R.id.progress);
         progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
@@ -401,6 +402,9 @@ public class Tab4MeActivity extends BaseActivity implements
             case R.id.fun8://购买超级vip
                 Intent intent8 = new Intent(this, BuySvipActivity.class);
                 startActivity(intent8);
+                break;
+            case R.id.fun0://修改密码
+                startActivity(new Intent(this, ChangePassWordActivity.class));
                 break;
             case R.id.fun9://举报
                 Intent intent9 = new Intent(this, ReportActivity.class);
