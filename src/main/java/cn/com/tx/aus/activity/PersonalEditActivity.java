@@ -13,7 +13,9 @@ import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.widget.dialog.ChoseItemDialog;
 import cn.com.tx.aus.activity.widget.dialog.IChoseItem;
 import cn.com.tx.aus.dao.ISelector;
+import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.SelectorDo;
+import cn.com.tx.aus.dao.domain.TxLocationDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.enums.BeautyEnum;
 import cn.com.tx.aus.dao.enums.BloodEnum;
@@ -35,6 +37,7 @@ import cn.com.tx.aus.dao.enums.WithfamilyEnum;
 import cn.com.tx.aus.handler.PersonalEditHandler;
 import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 import cn.com.tx.aus.util.DateUtil;
+import cn.com.tx.aus.util.NumericUtil;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.xd.aus.R;
@@ -91,14 +94,21 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 地区选择页选好后回到这里
-		if (SetCityActivity.provinceId != null) {
-			user.setProvince(SetCityActivity.provinceId);
-			user.setCity(SetCityActivity.cityId);
-			user.setDistrict(SetCityActivity.districtId);
-			SetCityActivity.provinceId = null;
+		// 省、市、区县依次选好后回到这里
+		if (SetCountryActivity.countryId != null) {
+			user.setProvince(SetCountryActivity.provinceId);
+			user.setCity(SetCountryActivity.cityId);
+			user.setDistrict(SetCountryActivity.countryId);
+			SetCountryActivity.countryId = null;
 		}
-		locate.setText("地区：" + SetCityActivity.getName(this, user.getProvince() != null ? user : F.user));
+		UserDo u = user.getProvince() != null ? user : F.user;
+		StringBuilder area = new StringBuilder("地区：");
+		for (Integer lid : new Integer[] { u.getProvince(), u.getCity(), u.getDistrict() }) {
+			TxLocationDo location = NumericUtil.isNotNullOr0(lid) ? new LocationDao(this).getLocation(lid) : null;
+			if (location != null)
+				area.append(location.getName()).append(" ");
+		}
+		locate.setText(area.toString().trim());
 	}
 
 	@Override
@@ -134,7 +144,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.id.locate:
-			SetCityActivity.provinceId = null;
+			SetCountryActivity.countryId = null;
 			startActivity(new Intent(this, SetProvinceActivity.class));
 			break;
 		default:

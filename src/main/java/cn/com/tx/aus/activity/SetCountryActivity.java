@@ -26,4 +26,6 @@ import cn.com.tx.aus.socket.domain.*;
 
 public class SetCountryActivity extends Activity {
 	public static Integer provinceId;
+	public static Integer cityId;
+	public static Integer countryId;
 }

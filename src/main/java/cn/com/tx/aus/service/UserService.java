@@ -28,6 +28,7 @@ public class UserService extends BaseService {
 	public static UserService getInstance() { return null; }
 	public AusResultDo amUser(Integer uid, String skey, UserDo user, UserWantDo want, List<UserPhotoDo> photos) { return null; }
 	public AusResultDo autoLogin(Integer uid, String skey, long userSync, long wantSync, long photoSync) { return null; }
+	public AusResultDo requestVaild(Integer uid, String skey, String phone) { return null; }
 	public AusResultDo bindPhone(Integer uid, String skey, String phone, String validCode) { return null; }
 	public AusResultDo changePhone(Integer uid, String skey, Integer tuid) { return null; }
 	public AusResultDo changePwd(Integer uid, String skey, String pwd) { return null; }
