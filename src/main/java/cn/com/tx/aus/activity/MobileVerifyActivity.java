@@ -49,7 +49,7 @@ public class MobileVerifyActivity extends Activity implements View.OnClickListen
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					UserService.getInstance().requestVaild(F.user.getUid(), F.user.getSkey(), number);
+					UserService.getInstance().requestCode(F.user.getUid(), F.user.getSkey(), number);
 				}
 			});
 			Toast.makeText(this, "验证码已发送", Toast.LENGTH_SHORT).show();
