@@ -73,9 +73,9 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.add_photo).setOnClickListener(this);
 		photos = (GridView) findViewById(R.id.photos);
+		uploadSuccess();
 		photos.setAdapter(adapter);
 		photos.setOnItemClickListener(this);
-		uploadSuccess();
 	}
 
 	@Override

@@ -1,0 +1,212 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.Wait;
+import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.UserPhotoDao;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserPhotoDo;
+import cn.com.tx.aus.dao.domain.UserWantDo;
+import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.dao.enums.EduEnum;
+import cn.com.tx.aus.dao.enums.InterestWrap;
+import cn.com.tx.aus.server.Backend;
+import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.JsonUtil;
+import cn.com.xd.aus.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The jobs of the own profile, each run from its screen against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	/** Registers a user and stores it as the logged-in one, as login does. */
+	static UserDo login(String nick) {
+		UserDo me = Accounts.register(1, nick, 1, 1);
+		me.setIsMe(true);
+		me.setVip(0);
+		me.setCoin(0);
+		new BaseDao(F.APPLICATION).init();
+		UserDao dao = new UserDao(F.APPLICATION);
+		dao.clear();
+		dao.addUser(me);
+		F.user = dao.getUser();
+		return me;
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Picks an item in the ChoseItemDialog that is showing. */
+	static void choose(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.list);
+		list.performItemClick(null, position, position);
+	}
+
+	/** Answers the picker the screen started with a picture written where it asked for it. */
+	static void pickPicture(Activity screen) throws Exception {
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream file = new FileOutputStream(out.getPath());
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+		file.close();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void anEditedProfileIsSaved() {
+		UserDo me = login("小王");
+		PersonalEditActivity screen = open(PersonalEditActivity.class);
+		type(screen, R.id.nick, "王先生");
+		screen.findViewById(R.id.height).performClick();
+		choose(30);
+		assertEquals("身高：170cm", ((TextView) screen.findViewById(R.id.height)).getText().toString());
+		screen.findViewById(R.id.interest).performClick();
+		choose(0);
+		choose(2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		screen.findViewById(R.id.more).performClick();
+
+		Wait.until("saved", () -> screen.isFinishing());
+		JSONObject stored = Backend.user(me.getUid());
+		assertEquals("王先生", stored.getString("nick"));
+		assertEquals(170, stored.getIntValue("height"));
+		assertEquals("上网　汽车", InterestWrap.getInterestDesc(stored.getLong("interest")));
+		assertEquals("王先生", new UserDao(F.APPLICATION).getUser().getNick());
+	}
+
+	@Test
+	public void photosAreUploadedAndDeleted() throws Exception {
+		UserDo me = login("相册");
+		PersonalPhotoActivity screen = open(PersonalPhotoActivity.class);
+		GridView photos = (GridView) screen.findViewById(R.id.photos);
+		for (int i = 1; i <= 2; i++) {
+			final int count = i;
+			screen.findViewById(R.id.add_photo).performClick();
+			pickPicture(screen);
+			Wait.until("upload " + i, () -> photos.getAdapter().getCount() == count);
+		}
+		assertEquals(2, new UserPhotoDao(F.APPLICATION).getUserPhotos(me.getUid()).size());
+
+		String first = ((UserPhotoDo) photos.getAdapter().getItem(0)).getPhoto();
+		photos.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Wait.until("delete", () -> photos.getAdapter().getCount() == 1);
+		List<UserPhotoDo> left = new UserPhotoDao(F.APPLICATION).getUserPhotos(me.getUid());
+		assertEquals(1, left.size());
+		assertFalse(left.get(0).getPhoto().equals(first));
+	}
+
+	@Test
+	public void wishesAreSaved() {
+		UserDo me = login("心愿");
+		PersonalWantActivity screen = open(PersonalWantActivity.class);
+		screen.findViewById(R.id.minAge).performClick();
+		choose(4);
+		screen.findViewById(R.id.edu).performClick();
+		choose(4);
+		screen.findViewById(R.id.more).performClick();
+
+		Wait.until("saved", () -> screen.isFinishing());
+		UserWantDo want = JsonUtil.Json2T(UserService.getInstance().autoLogin(me.getUid(), me.getSkey(), 0, 0, 0)
+				.getResut().toString(), UserWrap.class).getUserWant();
+		assertEquals(20, want.getMinAge().intValue());
+		assertEquals("本科", EduEnum.getEdu(want.getMinEdu()).value);
+	}
+
+	@Test
+	public void anIdCardIsSent() throws Exception {
+		UserDo me = login("实名");
+		PostIdcardActivity screen = open(PostIdcardActivity.class);
+		screen.findViewById(R.id.iv_card).performClick();
+		pickPicture(screen);
+		screen.findViewById(R.id.submit).performClick();
+
+		Wait.until("sent", () -> screen.isFinishing());
+		assertTrue(Backend.user(me.getUid()).getString("idcard").length() > 0);
+	}
+
+	@Test
+	public void aPhoneIsBoundWithItsCodeOnly() {
+		UserDo me = login("手机");
+		MobileVerifyActivity screen = open(MobileVerifyActivity.class);
+		String phone = "139" + (10000000 + me.getUid());
+		type(screen, R.id.phone, phone);
+		screen.findViewById(R.id.getcode).performClick();
+		String code = Backend.phoneCode(phone);
+		type(screen, R.id.vaild, code.equals("123456") ? "654321" : "123456");
+		screen.findViewById(R.id.submit).performClick();
+		Wait.until("refused", () -> "验证码错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+
+		type(screen, R.id.vaild, code);
+		screen.findViewById(R.id.submit).performClick();
+		Wait.until("bound", () -> screen.isFinishing());
+		assertEquals(phone, Backend.user(me.getUid()).getString("phone"));
+		assertTrue(Backend.user(me.getUid()).getBooleanValue("vPhone"));
+	}
+
+	@Test
+	public void aNewAvatarFromThePerfectFacePage() throws Exception {
+		UserDo me = login("头像");
+		PerfectFaceActivity screen = open(PerfectFaceActivity.class);
+		screen.findViewById(R.id.changeFace).performClick();
+		pickPicture(screen);
+
+		Wait.until("uploaded", () -> screen.isFinishing());
+		String face = Backend.user(me.getUid()).getString("face");
+		assertTrue(face.length() > 0);
+		assertEquals(face, F.user.getFace());
+	}
+
+	@Test
+	public void aReportIsStored() {
+		UserDo me = login("举报人");
+		ReportActivity screen = open(ReportActivity.class);
+		screen.findViewById(R.id.submit).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		type(screen, R.id.content, "有人发广告");
+		screen.findViewById(R.id.submit).performClick();
+		Wait.until("report", () -> screen.isFinishing());
+		assertEquals("【激情交友】  有人发广告", Backend.reports().get(Backend.reports().size() - 1).getString("content"));
+		assertEquals(me.getUid(), Backend.reports().get(Backend.reports().size() - 1).getInteger("uid"));
+	}
+}
