@@ -1,34 +1,28 @@
 package com.jpay.sdk;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
+/**
+ * Stand-in for the JPay charging SDK. JPay is a billing service and is not rebuilt here: init
+ * succeeds, and every charge answers as not charged (retCode 1).
+ */
 public class JPay {
-	public static JPay getInstance() { return null; }
-	public int init(Activity activity, String appId, String key, String channel, String product) { return (int) 0; }
-	public void charge(String appId, String payCode, String price, String s4, String retMsg, String goodsName, String priceText, JPay.IChargeResult callback) {}
+
+	private static JPay instance = new JPay();
+
+	public static JPay getInstance() {
+		return instance;
+	}
+
+	public int init(Activity activity, String appId, String key, String channel, String product) {
+		return 0;
+	}
+
+	public void charge(String appId, String payCode, String price, String s4, String retMsg,
+			String goodsName, String priceText, JPay.IChargeResult callback) {
+		callback.onChargeResult(1, "计费未完成，" + goodsName + "未购买");
+	}
+
 	public static interface IChargeResult {
 		void onChargeResult(int retCode, String retMsg);
 	}

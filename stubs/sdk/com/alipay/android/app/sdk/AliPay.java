@@ -1,31 +1,18 @@
 package com.alipay.android.app.sdk;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
+/**
+ * Stand-in for the Alipay SDK. Alipay is a billing service and is not rebuilt here: no payment
+ * can be made, so every order answers as not paid (resultStatus 4000).
+ */
 public class AliPay {
-	public AliPay(Activity activity, Handler handler) {}
-	public String pay(String orderInfo) { return null; }
+
+	public AliPay(Activity activity, Handler handler) {
+	}
+
+	public String pay(String orderInfo) {
+		return "resultStatus={4000};memo={订单未支付};result={}";
+	}
 }

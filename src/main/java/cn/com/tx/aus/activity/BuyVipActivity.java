@@ -359,7 +359,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 		case R.id.goto_baoyue:
 			if (payflag) {
 				Intent intent = new Intent(BuyVipActivity.this,
-						BuyMonthCoinActivity.class);
+						TabBuyActivity.class);
 				startActivity(intent);
 
 			} else {

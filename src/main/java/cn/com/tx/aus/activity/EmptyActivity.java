@@ -1,28 +1,9 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
 
+/**
+ * 充值页标签的空白占位内容（各页真正的界面在翻页控件里）
+ */
 public class EmptyActivity extends Activity {
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.tx.aus.activity.BaseActivity;
-import cn.com.tx.aus.activity.BuyMonthCoinActivity;
+import cn.com.tx.aus.activity.TabBuyActivity;
 import cn.com.tx.aus.activity.MainActivity;
 import cn.com.tx.aus.activity.widget.DragLayout;
 import cn.com.tx.aus.dao.RecommendDao;
@@ -233,7 +233,7 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.ad:
-			Intent toMonthVip = new Intent(this, BuyMonthCoinActivity.class);
+			Intent toMonthVip = new Intent(this, TabBuyActivity.class);
 			startActivity(toMonthVip);
 			break;
 		}

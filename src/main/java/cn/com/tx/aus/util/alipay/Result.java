@@ -1,31 +1,39 @@
 package cn.com.tx.aus.util.alipay;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import cn.com.tx.aus.util.StringUtil;
 
+/**
+ * 支付宝返回的结果串：resultStatus={..};memo={..};result={..}
+ */
 public class Result {
-	public Result(String raw) {}
-	public String getResult() { return null; }
+
+	private String resultStatus;
+	private String memo;
+
+	public Result(String raw) {
+		resultStatus = getValue(raw, "resultStatus");
+		memo = getValue(raw, "memo");
+	}
+
+	private static String getValue(String raw, String key) {
+		int start = raw.indexOf(key + "={");
+		int end = start < 0 ? -1 : raw.indexOf("}", start);
+		return end < 0 ? "" : raw.substring(start + key.length() + 2, end);
+	}
+
+	/**
+	 * 给用户看的支付结果
+	 */
+	public String getResult() {
+		if ("9000".equals(resultStatus)) {
+			return "支付成功";
+		}
+		if ("8000".equals(resultStatus)) {
+			return "支付结果确认中";
+		}
+		if ("6001".equals(resultStatus)) {
+			return "支付已取消";
+		}
+		return StringUtil.isBlank(memo) ? "支付失败" : memo;
+	}
 }

@@ -1,32 +1,45 @@
 package cn.com.tx.aus.activity.widget.dialog;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.View;
 
+import cn.com.tx.aus.activity.BuyMonthActivity;
+import cn.com.tx.aus.activity.BuyVipActivity;
+import cn.com.xd.aus.R;
+
+/**
+ * 充100元返100元话费活动：参加即购买6个月包月（gobuy100Bill）
+ */
 public class Buy100BillDialog {
-	public Buy100BillDialog(Context context) {}
-	public void showDialog() {}
-	public void dismiss() {}
+
+	private Context context;
+	private Dialog dialog;
+
+	public Buy100BillDialog(Context context) {
+		this.context = context;
+	}
+
+	public void showDialog() {
+		dialog = new Dialog(context, R.style.dialog);
+		dialog.setContentView(R.layout.buy100billdialog);
+		dialog.findViewById(R.id.buy100_id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if (context instanceof BuyMonthActivity) {
+					((BuyMonthActivity) context).gobuy100Bill();
+				} else if (context instanceof BuyVipActivity) {
+					((BuyVipActivity) context).gobuy100Bill();
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	public void dismiss() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -26,6 +26,6 @@ import cn.com.tx.aus.util.*;
 import cn.com.tx.aus.socket.domain.*;
 
 public class ChoseItemDialog {
-	public ChoseItemDialog(Context context, boolean multi, String title, PayTypeEnum selector, List<Integer> selected, IChoseItem callback) {}
+	public ChoseItemDialog(Context context, boolean multi, String title, ISelector selector, List<Integer> selected, IChoseItem callback) {}
 	public void showTips() {}
 }
