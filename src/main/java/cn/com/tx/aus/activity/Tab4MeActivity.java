@@ -374,7 +374,7 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent3);
                 break;
             case R.id.fun4://开通会员
-                Intent intent4 = new Intent(this, BuyMonthActivity.class);
+                Intent intent4 = new Intent(this, TabBuyActivity.class);
                 startActivity(intent4);
                 break;
             case R.id.fun5://购买金币
@@ -382,7 +382,8 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent5);
                 break;
             case R.id.fun6://购买vip
-                Intent intent6 = new Intent(this, BuyVipActivity.class);
+                Intent intent6 = new Intent(this, TabBuyActivity.class);
+                intent6.putExtra("buyflag", 3);
                 startActivity(intent6);
 
                 break;
@@ -399,7 +400,8 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent12);
                 break;
             case R.id.fun8://购买超级vip
-                Intent intent8 = new Intent(this, BuySvipActivity.class);
+                Intent intent8 = new Intent(this, TabBuyActivity.class);
+                intent8.putExtra("buyflag", 1);
                 startActivity(intent8);
                 break;
             case R.id.fun9://举报

@@ -132,6 +132,7 @@ public class FaceAdapter extends BaseAdapter implements View.OnClickListener {
 										@Override
 										public void onClick(View v) {
 											Intent goBuy = new Intent(activity,BuySvipActivity.class );
+											goBuy.putExtra("paymoney", 1);
 											activity.startActivity(goBuy);
 										}
 									}).show();
