@@ -1,11 +1,19 @@
 package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
@@ -16,29 +24,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.Wait;
+import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.enums.PayType;
+import cn.com.tx.aus.handler.PayHandler;
+import cn.com.tx.aus.runnable.PayRunnable;
+import cn.com.tx.aus.server.Backend;
+import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.tx.aus.util.PropertiesUtil.SpKey;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
+	private static final String FAILED = "请求失败,请稍后重试";
+	private UserDo me;
+
 	@Before
 	public void logIn() {
-		F.user = new UserDo();
-		F.user.setUid(1);
-		F.user.setSkey("x");
-		PropertiesUtil.getInstance().remove(PropertiesUtil.SpKey.NewPrice);
-		// LocalActivityManager (TabBuyActivity's pages) needs the system context that Robolectric leaves unset
+		me = Accounts.register(1, "买家", 1, 1);
+		F.user = me;
+		UserDao users = new UserDao(RuntimeEnvironment.getApplication());
+		users.init();
+		users.addUser(me);
+		PropertiesUtil.getInstance().remove(SpKey.NewPrice);
+		PropertiesUtil.getInstance().remove(SpKey.isGrabPhone);
+		// LocalActivityManager (the recharge centre's pages) needs the system context that
+		// Robolectric leaves unset, and asks its package manager a question Robolectric can't answer
 		Context system = RuntimeEnvironment.getApplication().getBaseContext();
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", system);
 		final Object pm = ReflectionHelpers.getField(system.getPackageManager(), "mPM");
-		ReflectionHelpers.setField(system.getPackageManager(), "mPM", Proxy.newProxyInstance(getClass().getClassLoader(),
-				pm.getClass().getInterfaces(), (proxy, method, args) -> method.getName().equals("getSdkSandboxPackageName")
-						? "none" : method.invoke(pm, args)));
+		if (!Proxy.isProxyClass(pm.getClass()) || !(Proxy.getInvocationHandler(pm) instanceof SandboxAnswer)) {
+			ReflectionHelpers.setField(system.getPackageManager(), "mPM", Proxy.newProxyInstance(
+					getClass().getClassLoader(), pm.getClass().getInterfaces(), new SandboxAnswer(pm)));
+		}
 	}
 
 	@Test
@@ -50,27 +78,129 @@ public class PurchaseTest {
 			sells.append(sells.length() == 0 ? "" : ",").append("{\"id\":" + sell[0] + ",\"price\":" + sell[1]
 					+ ",\"title\":\"T" + sell[0] + "\"}");
 		}
-		PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.NewPrice, "{\"ctime\":1,\"sells\":[" + sells + "]}");
+		PropertiesUtil.getInstance().setString(SpKey.NewPrice, "{\"ctime\":1,\"sells\":[" + sells + "]}");
 
 		TabBuyActivity tab = Robolectric.buildActivity(TabBuyActivity.class, new Intent().putExtra("buyflag", 1))
 				.setup().get();
 
 		assertEquals(3, TabBuyActivity.pager.getCurrentItem());
-		assertEquals("现价：99元/年", text(R.id.SVIP_price));
-		assertEquals("33元/12+1个月", text(R.id.jy_price_12));
+		assertEquals("现价：99元/年", page(R.id.SVIP_price));
+		assertEquals("33元/12+1个月", page(R.id.jy_price_12));
 		tab.findViewById(R.id.rabtn1).performClick();
-		assertEquals("55元/6个月", text(R.id.baoyue_price_6));
-		assertEquals("T202  8元", text(R.id.coin99));
+		assertEquals("55元/6个月", page(R.id.baoyue_price_6));
+		assertEquals("T202  8元", page(R.id.coin99));
+		pageView(R.id.jd_buy).performClick();
+		Wait.until("the coin page's payment answer", () -> "订单未支付".equals(told()));
 	}
 
-	/** A text on the pages the recharge centre's pager shows */
-	private static String text(int id) {
+	@Test
+	public void everyPayTypeEndsUnpaidAndTheUserIsTold() {
+		final BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
+				new Intent().putExtra("paymoney", 1)).setup().get();
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		wechat.applicationInfo = new ApplicationInfo();
+		wechat.applicationInfo.packageName = wechat.packageName;
+		shadowOf(vip.getPackageManager()).installPackage(wechat);
+
+		vip.findViewById(R.id.buy_jiaoyou).performClick();
+		Wait.until("Alipay's answer", () -> "订单未支付".equals(told()));
+		vip.findViewById(R.id.jy_more_zhifu_type).performClick();
+		for (int type : new int[] { R.id.jy_zhifu_layout2, R.id.jy_zhifu_layout3, R.id.jy_zhifu_layout5 }) {
+			vip.findViewById(type).performClick();
+			vip.findViewById(R.id.buy_jiaoyou).performClick();
+			Wait.until("the server's answer", () -> FAILED.equals(told()));
+		}
+
+		vip.findViewById(R.id.jy_zhifu_layout4).performClick();
+		vip.findViewById(R.id.buy_jiaoyou).performClick();
+		Wait.until("the prepaid card form", () -> shadowOf(vip).peekNextStartedActivity() != null);
+		Intent form = shadowOf(vip).getNextStartedActivity();
+		assertEquals(5000, form.getIntExtra("price", 0));
+		RechargeableActivity card = Robolectric.buildActivity(RechargeableActivity.class, form).setup().get();
+		((EditText) card.findViewById(R.id.card)).setText("12345678901234567");
+		((EditText) card.findViewById(R.id.password)).setText("123456789012345678");
+		card.findViewById(R.id.submit).performClick();
+		Wait.until("the prepaid card's answer", () -> FAILED.equals(told()));
+
+		ThreadUtil.execute(new PayRunnable(203, PayType.JPAY, new PayHandler(Looper.getMainLooper(), vip), vip));
+		Wait.until("JPay's answer", () -> "计费未完成，1金豆未购买".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(0, Backend.user(me.getUid()).getIntValue("vip"));
+		assertEquals(0, Backend.user(me.getUid()).getIntValue("coin"));
+		assertFalse(VipUtil.isVipUser(F.user.getVip()));
+	}
+
+	@Test
+	public void aMemberMadeByTheServerIsShownAfterAPaymentAttempt() {
+		final BuyCoinActivity coin = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
+		Wait.until("the first refresh", () -> F.user.getCoin() != null);
+		Backend.giveCoins(me.getUid(), 15);
+		Backend.giveVip(me.getUid(), VipUtil.M_SVIP);
+
+		coin.findViewById(R.id.jd_buy).performClick();
+
+		Wait.until("the coins shown", () -> "我的金豆：15".equals(
+				((TextView) coin.findViewById(R.id.coin)).getText().toString()));
+		assertTrue(VipUtil.isSvipUser(F.user.getVip()));
+		assertEquals("订单未支付", told());
+	}
+
+	@Test
+	public void backOffersThePhoneBillDealOnceUnlessMonthAndSvip() {
+		PropertiesUtil.getInstance().setBoolean(SpKey.isGrabPhone, true);
+		BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
+				new Intent().putExtra("paymoney", 1)).setup().get();
+		Wait.until("the first refresh", () -> F.user.getVip() != null);
+
+		vip.findViewById(R.id.back).performClick();
+		assertFalse(vip.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.buy100_id).performClick();
+		Wait.until("the deal's payment answer", () -> "订单未支付".equals(told()));
+		vip.findViewById(R.id.back).performClick();
+		assertTrue(vip.isFinishing());
+
+		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER | VipUtil.M_SVIP);
+		BuyVipActivity member = Robolectric.buildActivity(BuyVipActivity.class,
+				new Intent().putExtra("paymoney", 1)).setup().get();
+		Wait.until("the refresh", () -> VipUtil.isSvipUser(F.user.getVip()));
+		member.findViewById(R.id.back).performClick();
+		assertTrue(member.isFinishing());
+	}
+
+	/** What the last shown TxMainDialog tells the user */
+	private static String told() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView toast = dialog == null ? null : (TextView) dialog.findViewById(R.id.toast);
+		return toast == null || !dialog.isShowing() ? null : toast.getText().toString();
+	}
+
+	/** A text on the pages that the recharge centre's pager shows */
+	private static String page(int id) {
+		return ((TextView) pageView(id)).getText().toString();
+	}
+
+	private static View pageView(int id) {
 		for (int i = 0; i < TabBuyActivity.pager.getChildCount(); i++) {
-			TextView view = (TextView) TabBuyActivity.pager.getChildAt(i).findViewById(id);
+			View view = TabBuyActivity.pager.getChildAt(i).findViewById(id);
 			if (view != null) {
-				return view.getText().toString();
+				return view;
 			}
 		}
 		return null;
+	}
+
+	/** The package manager with an answer to "which is the SDK sandbox package" */
+	private static class SandboxAnswer implements java.lang.reflect.InvocationHandler {
+		private final Object pm;
+
+		SandboxAnswer(Object pm) {
+			this.pm = pm;
+		}
+
+		@Override
+		public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+			return method.getName().equals("getSdkSandboxPackageName") ? "none" : method.invoke(pm, args);
+		}
 	}
 }
