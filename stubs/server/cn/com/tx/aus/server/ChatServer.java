@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadFactory;
@@ -175,13 +174,9 @@ final class ChatServer {
 				} else if (type == 6) {
 					long sync = trans.getLongValue("messageSync");
 					List<JSONObject> box = pending.remove(uid);
-					if (box != null) {
-						Iterator<JSONObject> it = box.iterator();
-						while (it.hasNext()) {
-							JSONObject msg = it.next();
-							if (msg.getLongValue("ctime") > sync) {
-								write(msg.toJSONString());
-							}
+					for (JSONObject msg : box == null ? new ArrayList<JSONObject>() : box) {
+						if (msg.getLongValue("ctime") > sync) {
+							write(msg.toJSONString());
 						}
 					}
 				}
