@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,16 +33,19 @@ import cn.com.tx.aus.Wait;
 import cn.com.tx.aus.dao.BaseDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.UserPhotoDao;
+import cn.com.tx.aus.dao.domain.ChangePhoneLink;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserPhotoDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
 import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.dao.enums.ChangePhoneStateEnum;
 import cn.com.tx.aus.dao.enums.EduEnum;
 import cn.com.tx.aus.dao.enums.InterestWrap;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -194,6 +199,64 @@ public class ProfileTest {
 		String face = Backend.user(me.getUid()).getString("face");
 		assertTrue(face.length() > 0);
 		assertEquals(face, F.user.getFace());
+	}
+
+	@Test
+	public void theMePageUploadsANewAvatarAndLeadsToThePasswordChange() throws Exception {
+		UserDo me = login("我的页");
+		Tab4MeActivity screen = open(Tab4MeActivity.class);
+		TextView clock = (TextView) screen.findViewById(R.id.remainTime);
+		assertEquals(View.VISIBLE, clock.getVisibility());
+		assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+		screen.findViewById(R.id.fun0).performClick();
+		assertEquals(ChangePassWordActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		screen.findViewById(R.id.face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		pickPicture(screen);
+		Wait.until("uploaded", () -> F.user.getFace() != null && F.user.getFaceLocal() != null);
+		assertEquals(Backend.user(me.getUid()).getString("face"), new UserDao(F.APPLICATION).getUser().getFace());
+	}
+
+	/** One user asks another for the exchange, who then sees the request in the list. */
+	static ExchangePhoneActivity askedBy(UserDo asker, String nick, int vip) {
+		UserDo me = login(nick);
+		Backend.giveVip(me.getUid(), vip);
+		F.user.setVip(vip);
+		assertFalse(UserService.getInstance().changePhone(asker.getUid(), asker.getSkey(), me.getUid()).isError());
+		ExchangePhoneActivity screen = open(ExchangePhoneActivity.class);
+		GridView list = (GridView) screen.findViewById(R.id.gridview);
+		Wait.until("list", () -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		return screen;
+	}
+
+	@Test
+	public void anExchangeRequestIsListedForItsReceiverWhoAgrees() {
+		UserDo asker = Accounts.register(2, "小美", 1, 1);
+		ExchangePhoneActivity screen = askedBy(asker, "小帅", VipUtil.M_SVIP);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.phone)).setText("13800001111");
+		dialog.findViewById(R.id.btn_pos).performClick();
+
+		Wait.until("exchanged", () -> "互换号码申请成功".equals(ShadowToast.getTextOfLatestToast()));
+		GridView list = (GridView) screen.findViewById(R.id.gridview);
+		Wait.until("reloaded", () -> ((ChangePhoneLink) list.getAdapter().getView(0, null, list).findViewById(R.id.face)
+				.getTag()).getState() == ChangePhoneStateEnum.BOTH.getValue());
+		assertEquals("13800001111", Backend.user(F.user.getUid()).getString("phone"));
+	}
+
+	@Test
+	public void aUserWithoutSvipIsOfferedSvipInstead() {
+		UserDo asker = Accounts.register(2, "小红", 1, 1);
+		ExchangePhoneActivity screen = askedBy(asker, "小明", 0);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("开通SVIP才能互换手机号码哦~", ((TextView) offer.findViewById(R.id.txt_msg)).getText().toString());
+		offer.findViewById(R.id.btn_neg).performClick();
+		assertEquals(BuySvipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(Backend.user(F.user.getUid()).getString("phone"));
 	}
 
 	@Test
