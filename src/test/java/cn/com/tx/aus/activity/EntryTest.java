@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
@@ -30,9 +35,10 @@ import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.Backend;
-import cn.com.tx.aus.service.AusResultDo;
+import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.NewImageUtil;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.xd.aus.R;
 
@@ -49,12 +55,6 @@ public class EntryTest {
 		F.user = null;
 	}
 
-	/** An account registered on the backend replacement. */
-	private static AccountDo account(String nick) {
-		AusResultDo rst = UserService.getInstance().fastRegister(1, nick, 3, 37, 3946, null, null);
-		return JsonUtil.Json2T(rst.getResut().toString(), AccountDo.class);
-	}
-
 	/** Waits for the confirm dialog of a registration and taps its button. */
 	private static String confirm() {
 		Wait.until("confirm dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -63,6 +63,16 @@ public class EntryTest {
 		String content = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
 		dialog.findViewById(R.id.ok).performClick();
 		return content;
+	}
+
+	/** Picks an avatar from the album, the picker writing the cropped picture. */
+	private static void pickFace(NewRegisterActivity form) throws Exception {
+		form.findViewById(R.id.face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		File face = NewImageUtil.getCaptureTempFile();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(face));
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
 	}
 
 	private static Intent started(Activity from) {
@@ -89,10 +99,11 @@ public class EntryTest {
 	}
 
 	@Test
-	public void quickRegistrationLandsInMainWithTheAccountStored() {
+	public void quickRegistrationLandsInMainWithTheAccountStored() throws Exception {
 		JQRegisterActivity form = Robolectric.buildActivity(JQRegisterActivity.class).setup().get();
 		((EditText) form.findViewById(R.id.nick)).setText("小芳");
 		((RadioGroup) form.findViewById(R.id.sex)).check(R.id.girl);
+		pickFace(form);
 		form.findViewById(R.id.submit).performClick();
 		String content = confirm();
 		UserDo stored = new UserDao(form).getUser();
@@ -104,11 +115,49 @@ public class EntryTest {
 		assertEquals("小芳", Backend.user(stored.getUid()).getString("nick"));
 		assertEquals(2, Backend.user(stored.getUid()).getIntValue("sex"));
 		assertEquals(stored.getUid(), F.user.getUid());
+		Robolectric.buildActivity(MainActivity.class, main).setup();
+		Wait.until("face uploaded", () -> Backend.user(stored.getUid()).getString("face") != null);
+	}
+
+	@Test
+	public void loginScreenRegistersOnlyWithTheAgreementTicked() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.agree_btn).performClick();
+		login.findViewById(R.id.regist_btn).performClick();
+		assertEquals("请先同意用户协议！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		login.findViewById(R.id.message).performClick();
+		assertTrue(alert().contains("用户使用协议"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		login.findViewById(R.id.regist_btn).performClick();
+		NewRegisterActivity form = next(login, NewRegisterActivity.class);
+		((EditText) form.findViewById(R.id.nick)).setText("大刘");
+		form.findViewById(R.id.submit).performClick();
+		assertTrue(confirm().startsWith("快速注册成功！账号为" + F.user.getUid()));
+		assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
+		assertTrue(login.isFinishing() && form.isFinishing());
+	}
+
+	@Test
+	public void oneTapAccountCompletesItsProfileAndLandsInMain() throws Exception {
+		UserDo user = Accounts.register(1, "", 0, 0);
+		AccountDo account = new AccountDo();
+		account.setUid(user.getUid());
+		account.setSkey(user.getSkey());
+		account.setPassword(user.getPassword());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("AC", account);
+		RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.nick)).setText("阿花");
+		pickFace(form);
+		form.findViewById(R.id.submit).performClick();
+		assertTrue(started(form).getBooleanExtra("reg", false));
+		assertEquals("阿花", Backend.user(user.getUid()).getString("nick"));
+		assertEquals(user.getUid(), new UserDao(form).getUser().getUid());
 	}
 
 	@Test
 	public void loginRefusesAWrongPasswordAndLandsInMainWithTheRightOne() {
-		AccountDo account = account("阿强");
+		UserDo account = Accounts.register(1, "阿强", 3, 37);
 		JQRegisterActivity form = Robolectric.buildActivity(JQRegisterActivity.class).setup().get();
 		((EditText) form.findViewById(R.id.loginAccount)).setText(account.getUid().toString());
 		((EditText) form.findViewById(R.id.loginPassword)).setText(account.getPassword() + "x");
@@ -148,7 +197,7 @@ public class EntryTest {
 
 	@Test
 	public void recoverySendsTheAccountToTheBoundPhone() {
-		AccountDo account = account("小李");
+		UserDo account = Accounts.register(1, "小李", 3, 37);
 		String phone = "138" + account.getUid();
 		UserService.getInstance().bindPhone(account.getUid(), account.getSkey(), phone, Backend.phoneCode(phone));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -162,10 +211,8 @@ public class EntryTest {
 
 	@Test
 	public void changePasswordLogsOffToLoginWithTheUid() {
-		AccountDo account = account("老王");
-		F.user = new UserDo();
-		F.user.setUid(account.getUid());
-		F.user.setSkey(account.getSkey());
+		UserDo account = Accounts.register(1, "老王", 3, 37);
+		F.user = account;
 		ChangePassWordActivity change = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
 		((EditText) change.findViewById(R.id.password)).setText("abc123");
 		((EditText) change.findViewById(R.id.againpass)).setText("abc124");
@@ -181,6 +228,36 @@ public class EntryTest {
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		assertEquals("密码修改成功", alert());
 		assertEquals(account.getUid().toString(), ((EditText) screen.findViewById(R.id.loginAccount)).getText().toString());
+	}
+
+	@Test
+	public void autoLoginOnOpeningMainAndOnComingBackStartsTheSocket() {
+		UserDo user = Accounts.register(1, "小赵", 3, 37);
+		user.setIsMe(true);
+		new UserDao(RuntimeEnvironment.getApplication()).addUser(user);
+		SocketManager.getInstance().stop();
+		F.SOCKET_IP = null;
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Wait.until("socket after auto-login", () -> SocketManager.getInstance().isConnected());
+		SocketManager.getInstance().stop();
+		F.SOCKET_IP = null;
+		F.PRE_SYSTEM_STATE = F.SystemState.BACK;
+		main.pause().resume();
+		Wait.until("socket after coming back", () -> SocketManager.getInstance().isConnected());
+	}
+
+	@Test
+	public void logOffFromTheDrawerWipesTheUserAndOpensTheEntry() {
+		UserDo user = Accounts.register(1, "小张", 3, 37);
+		user.setIsMe(true);
+		new UserDao(RuntimeEnvironment.getApplication()).addUser(user);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_logoff).performClick();
+		confirm();
+		assertEquals(JQRegisterActivity.class.getName(), started(main).getComponent().getClassName());
+		assertNull(new UserDao(main).getUser());
+		assertNull(F.user);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
