@@ -136,6 +136,15 @@ public class UserService extends BaseService {
 	}
 
 	/**
+	 * 请求把验证码发到手机
+	 */
+	public AusResultDo requestCode(Integer uid, String skey, String phone) {
+		Map<String, String> map = auth(uid, skey);
+		map.put("phone", phone);
+		return execute(request, map);
+	}
+
+	/**
 	 * 用短信验证码绑定手机号
 	 */
 	public AusResultDo bindPhone(Integer uid, String skey, String phone, String validCode) {
