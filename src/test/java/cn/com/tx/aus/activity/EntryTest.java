@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
 import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -39,11 +40,11 @@ import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.NewImageUtil;
-import cn.com.tx.aus.dao.LocationDao;
 import cn.com.xd.aus.R;
 
 /**
- * The entry jobs: registration, login, recovery, third-party sign-in, area pickers.
+ * The entry jobs against the backend replacement: registration, login, recovery, third-party
+ * sign-in, area pickers, auto-login, change password and log off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
@@ -58,7 +59,7 @@ public class EntryTest {
 	/** Waits for the confirm dialog of a registration and taps its button. */
 	private static String confirm() {
 		Wait.until("confirm dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String content = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
 		dialog.findViewById(R.id.ok).performClick();
@@ -244,6 +245,7 @@ public class EntryTest {
 		F.PRE_SYSTEM_STATE = F.SystemState.BACK;
 		main.pause().resume();
 		Wait.until("socket after coming back", () -> SocketManager.getInstance().isConnected());
+		SocketManager.getInstance().stop();
 	}
 
 	@Test
