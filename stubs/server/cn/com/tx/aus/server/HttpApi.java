@@ -165,6 +165,10 @@ final class HttpApi implements HttpHandler {
 				}
 			}
 			throw new Refused("照片不存在");
+		} else if (path.equals("/user/phone/req")) {
+			require(p.get("phone"), "请输入手机号码");
+			Backend.phoneCode(p.get("phone"));
+			return null;
 		} else if (path.equals("/user/phone/bind")) {
 			String phone = p.get("phone");
 			if (blank(phone) || !Backend.codes.containsKey(phone) || !Backend.codes.get(phone).equals(p.get("code"))) {
