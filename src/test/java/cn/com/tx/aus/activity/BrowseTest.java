@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +100,11 @@ public class BrowseTest {
 		row.findViewById(R.id.sendheart).performClick();
 		assertEquals("距离下次对TA发送心动还有23小时", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new ChatDao(F.APPLICATION).getAllChats(F.user.getUid(), b.getUid()).size());
+
+		// a pull down on the grid asks again and shows who came since
+		UserDo d = Accounts.register(2, "荐丁", 19, 0);
+		pull(tab.findViewById(R.id.mSwipeRefreshLayout), 600);
+		Wait.until("refreshed", () -> uids(tab.data).contains(d.getUid()));
 
 		// the banner turns every 4 s; its first page opens the anti-fraud notice
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
@@ -240,6 +247,14 @@ public class BrowseTest {
 		assertTrue(PropertiesUtil.getInstance().isHearted(her.getUid()));
 		assertEquals(1, new ChatDao(F.APPLICATION).getAllChats(F.user.getUid(), her.getUid()).size());
 		assertNotEquals("卡乙", name.getText().toString());
+	}
+
+	private static void pull(View view, int dy) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 130, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
 	}
 
 	private static Set<Integer> uids(List<UserDo> users) {
