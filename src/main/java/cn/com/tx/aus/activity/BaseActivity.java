@@ -193,7 +193,7 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
 			if (serverMessage != null) {
 				// Each receiver is wrapped in its own try, so one failing handler does not stop
 				// delivery to the rest.
-				for (BaseActivity activity : activityCache) {
+				for (BaseActivity activity : new ArrayList<BaseActivity>(activityCache)) {
 					try {
 						activity.receiveMessage(serverMessage);
 					} catch (Throwable e) {

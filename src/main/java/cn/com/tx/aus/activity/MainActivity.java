@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 	String picturePath;
 	SaysnsHandler saysnsHandler;
-	private Handler handler;
+	private Handler handler = new Handler();
 	UserDo userEx;
 
 	public static final String TAG = "JPUSH:";

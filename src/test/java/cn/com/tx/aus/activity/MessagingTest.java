@@ -1,0 +1,238 @@
+package cn.com.tx.aus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.com.tx.aus.F;
+import cn.com.tx.aus.Protocol;
+import cn.com.tx.aus.Wait;
+import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.ChatDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.manager.MessageManager;
+import cn.com.tx.aus.server.Backend;
+import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.VipUtil;
+import cn.com.xd.aus.R;
+
+/**
+ * J8, J17, J18, J20: the app logged in on the chat socket as MainActivity starts it, a second
+ * user on a bare socket client framed with the app's Protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+	UserDo me, friend;
+	Socket client;
+	MainActivity main;
+	ChatDao chatDao;
+
+	@Before
+	public void setUp() throws Exception {
+		BaseActivity.clearAll();
+		// MessageManager keeps the database of the application it was first made with
+		Field instance = MessageManager.class.getDeclaredField("INSTANCE");
+		Constructor<MessageManager> make = MessageManager.class.getDeclaredConstructor();
+		instance.setAccessible(true);
+		make.setAccessible(true);
+		instance.set(null, make.newInstance());
+		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
+		new BaseDao(F.APPLICATION).init();
+		me = Accounts.register(1, "阿明", 1, 1);
+		friend = Accounts.register(2, "小红", 1, 1);
+		me.setIsMe(true);
+		new UserDao(F.APPLICATION).addUser(me);
+		F.user = new UserDao(F.APPLICATION).getUser();
+		chatDao = new ChatDao(F.APPLICATION);
+		client = new Socket(F.SOCKET_IP, F.SOCKET_PORT);
+		JSONObject login = new JSONObject();
+		login.put("transType", 1);
+		login.put("uid", friend.getUid());
+		login.put("skey", friend.getSkey());
+		write(login);
+		assertEquals("s", new String(read()));
+	}
+
+	@After
+	public void tearDown() throws IOException {
+		client.close();
+		SocketManager.getInstance().stop();
+		BaseActivity.clearAll();
+	}
+
+	private void startMain() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Wait.until("the app on the chat socket", () -> SocketManager.getInstance().isConnected()
+				&& SocketManager.getInstance().getState() == SocketManager.SocketStat.CONNECTED);
+	}
+
+	private ChatActivity openChat(UserDo with) {
+		Intent intent = new Intent(main, ChatActivity.class);
+		intent.putExtra("kf", with);
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	private void write(JSONObject trans) throws IOException {
+		client.getOutputStream().write(Protocol.byteToProtocol(trans.toJSONString().getBytes("UTF-8")));
+	}
+
+	/** The next frame for the friend's client, letting the app run until it comes. */
+	private byte[] read() throws IOException {
+		Wait.until("a frame for the friend", () -> client.getInputStream().available() > 0);
+		return Protocol.getByteByProtocol(client.getInputStream());
+	}
+
+	/** The friend's client sends a chat of the given content to me. */
+	private void send(String content) throws IOException {
+		JSONObject chat = new JSONObject();
+		chat.put("transType", 2);
+		chat.put("mid", 1);
+		chat.put("fuid", friend.getUid());
+		chat.put("tuid", me.getUid());
+		chat.put("content", content);
+		write(chat);
+		assertEquals(5, JSONObject.parseObject(new String(read(), "UTF-8")).getIntValue("transType"));
+	}
+
+	@Test
+	public void paidUserSendsTextThatArrivesAndIsDelivered() throws Exception {
+		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER);
+		startMain();
+		ChatActivity chat = openChat(friend);
+		((EditText) chat.findViewById(R.id.chat_editmessage)).setText("晚上好");
+		chat.findViewById(R.id.chat_send).performClick();
+
+		JSONObject got = JSONObject.parseObject(new String(read(), "UTF-8"));
+		assertEquals(3, got.getIntValue("transType"));
+		assertEquals(me.getUid(), got.getInteger("fuid"));
+		assertEquals("晚上好", JSONObject.parseObject(got.getString("content")).getString("content"));
+		Wait.until("the receipt marks it delivered", () -> {
+			List<ChatDo> chats = chatDao.getAllChats(me.getUid(), friend.getUid());
+			return chats.size() == 1 && Boolean.TRUE.equals(chats.get(0).getState());
+		});
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+		assertEquals("", ((EditText) chat.findViewById(R.id.chat_editmessage)).getText().toString());
+	}
+
+	@Test
+	public void pushedMessageIsStoredListedAndOpened() throws Exception {
+		startMain();
+		send("{\"chatType\":1,\"content\":\"你好呀\"}");
+		Wait.until("the chat stored", () -> chatDao.getAllChats(me.getUid(), friend.getUid()).size() == 1);
+		assertEquals("小红", new UserDao(F.APPLICATION).getUserSo(friend.getUid()).getNick());
+		// tips are spaced 8 s apart on the uptime clock, which Robolectric starts near 0
+		Wait.until("the tip", () -> {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return main.tv != null;
+		});
+		assertEquals("你好呀", main.tv.getText().toString());
+		assertEquals(View.VISIBLE, main.messageNew.getVisibility());
+
+		// the message tab (LocalActivityManager starts no tab content under Robolectric)
+		Tab3MessageActivity tab = Robolectric.buildActivity(Tab3MessageActivity.class).setup().get();
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("小红", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+		assertEquals("你好呀", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.num)).getText().toString());
+
+		row.performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+		ListView history = (ListView) chat.findViewById(R.id.listview);
+		assertEquals(1, history.getAdapter().getCount());
+		assertTrue(chatDao.getAllChats(me.getUid(), friend.getUid()).get(0).getRead());
+		assertEquals(0, chatDao.getUnreadMessages());
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, main.messageNew.getVisibility());
+	}
+
+	@Test
+	public void unpaidUserIsSentToBuy() throws Exception {
+		startMain();
+		ChatActivity chat = openChat(friend);
+		((EditText) chat.findViewById(R.id.chat_editmessage)).setText("在吗");
+		chat.findViewById(R.id.chat_send).performClick();
+		Wait.until("the purchase page", () -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(TabBuyActivity.class.getName());
+		});
+		assertEquals(0, chatDao.getAllChats(me.getUid(), friend.getUid()).size());
+	}
+
+	@Test
+	public void systemNoticeIsStoredWithoutLookupAndReadInTheNoticeTab() throws Exception {
+		// a fresh registration tells the account by a plain-text notice from uid 1
+		Intent reg = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		reg.putExtra(MainActivity.REGISTER, true);
+		main = Robolectric.buildActivity(MainActivity.class, reg).setup().get();
+		Wait.until("the notice stored", () -> chatDao.getAllChats(me.getUid(), 1).size() == 1);
+		assertEquals(null, new UserDao(F.APPLICATION).getUserSo(1));
+
+		Tab3MessageActivity tab = Robolectric.buildActivity(Tab3MessageActivity.class).setup().get();
+		TextView sysNews = (TextView) tab.findViewById(R.id.sysNews);
+		assertEquals("1", sysNews.getText().toString());
+		tab.findViewById(R.id.sysLayout).performClick();
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("账号通知", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.content)).getText().toString().contains("您的账号为" + me.getUid()));
+		row.performClick();
+		assertEquals(0, chatDao.getUnreadMessages());
+		assertEquals(View.GONE, sysNews.getVisibility());
+	}
+
+	@Test
+	public void heartIsAnsweredOnceBySender() throws Exception {
+		// the delayed replies side by side, so that a second batch would come with the first
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+		startMain();
+		send("{\"chatType\":4}");
+		send("{\"chatType\":4}");
+		Wait.until("both hearts stored", () -> chatDao.getAllChats(me.getUid(), friend.getUid()).size() == 2);
+		JSONObject reply = JSONObject.parseObject(new String(read(), "UTF-8"));
+		assertEquals(me.getUid(), reply.getInteger("fuid"));
+		assertEquals(5, JSONObject.parseObject(reply.getString("content")).getIntValue("chatType"));
+		// one batch of delayed replies, from the strategy the server's reply code picks
+		for (int i = 1; i < main.textSayHello.size(); i++) {
+			read();
+		}
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, client.getInputStream().available());
+	}
+}
