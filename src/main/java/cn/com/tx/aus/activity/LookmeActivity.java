@@ -18,6 +18,8 @@ import cn.com.tx.aus.activity.adapter.PhotoGalleryAdpter;
 import cn.com.tx.aus.activity.widget.GalleryFlow;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.handler.LookmeHandler;
+import cn.com.tx.aus.runnable.LookmeRunnable;
+import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.xd.aus.R;
 
 import java.util.List;
@@ -75,6 +77,7 @@ public class LookmeActivity extends BaseActivity implements OnClickListener {
 		back.setOnClickListener(this);
 		openVip.setOnClickListener(this);
 		title.setText("谁看过我");
+		ThreadUtil.execute(new LookmeRunnable(Long.MAX_VALUE, false, true, handler));
 		
 	}
 

@@ -1,37 +1,46 @@
 package cn.com.tx.aus.activity.widget.dialog;
 
-// SKELETON: compile-only shape, to be written for real
-import java.util.*;
-import java.io.*;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.*;
-import android.widget.*;
-import android.database.sqlite.SQLiteDatabase;
-import com.alibaba.fastjson.JSONObject;
-import cn.com.tx.aus.*;
-import cn.com.tx.aus.activity.*;
-import cn.com.tx.aus.dao.*;
-import cn.com.tx.aus.dao.domain.*;
-import cn.com.tx.aus.dao.enums.*;
-import cn.com.tx.aus.service.*;
-import cn.com.tx.aus.util.*;
-import cn.com.tx.aus.socket.domain.*;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
-public class LoveTreeDialog {
-	public LoveTreeDialog(Context context) {}
-	public void setTip(String tip) {}
-	public void setContent(String content) {}
-	public void setButtonName(String name) {}
-	public void setOnclickListener(View.OnClickListener l) {}
-	public void showTips() {}
-	public void cancel() {}
-	public void dismiss() {}
+import cn.com.xd.aus.R;
+
+/**
+ * 爱的小树提示框：标题、内容和一个按钮，按钮的点击交给调用者处理。
+ */
+public class LoveTreeDialog extends Dialog {
+	private TextView tip;
+	private TextView content;
+	private Button button;
+
+	public LoveTreeDialog(Context context) {
+		super(context, R.style.dialog);
+		setContentView(R.layout.lovetree_dialog);
+		tip = (TextView) findViewById(R.id.tip);
+		content = (TextView) findViewById(R.id.content);
+		button = (Button) findViewById(R.id.ok);
+	}
+
+	public void setTip(String tip) {
+		this.tip.setText(tip);
+	}
+
+	public void setContent(String content) {
+		this.content.setText(content);
+	}
+
+	public void setButtonName(String name) {
+		button.setText(name);
+	}
+
+	public void setOnclickListener(View.OnClickListener l) {
+		button.setOnClickListener(l);
+	}
+
+	public void showTips() {
+		show();
+	}
 }
