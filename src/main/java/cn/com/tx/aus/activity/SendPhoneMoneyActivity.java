@@ -90,7 +90,6 @@ public class SendPhoneMoneyActivity extends BaseActivity implements View.OnClick
 			}
 			PreferentialBuyDo buy = data.get(position);
 			((TextView) v.findViewById(R.id.nick)).setText(buy.getNick());
-			((TextView) v.findViewById(R.id.phone)).setText(buy.getPhone());
 			((TextView) v.findViewById(R.id.number)).setText("获得" + buy.getMoney() + "元话费");
 			return v;
 		}

@@ -1,15 +1,10 @@
 package cn.com.tx.aus.dao.domain;
 
-import java.io.Serializable;
-
 /**
- * 抢话费活动中领到话费的充值用户
+ * 抢话费名单的一项（/pre/getRechargeUsers）：领到话费的用户和金额
  */
-public class PreferentialBuyDo implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class PreferentialBuyDo {
 	private String nick;
-	/** 手机号(服务端已隐去中间几位) */
-	private String phone;
 	/** 话费，单位元 */
 	private Integer money;
 
@@ -19,14 +14,6 @@ public class PreferentialBuyDo implements Serializable {
 
 	public void setNick(String nick) {
 		this.nick = nick;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public Integer getMoney() {
