@@ -53,10 +53,8 @@ public class PullToRefreshView extends LinearLayout {
 				content = (AdapterView<?>) getChildAt(i);
 			}
 		}
-		header.measure(0, 0);
-		footer.measure(0, 0);
-		headerHeight = header.getMeasuredHeight();
-		footerHeight = footer.getMeasuredHeight();
+		headerHeight = header.getLayoutParams().height;
+		footerHeight = footer.getLayoutParams().height;
 		setHeaderTopMargin(-headerHeight);
 	}
 
