@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
 import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.UserPhotoDao;
 import cn.com.tx.aus.dao.domain.ChangePhoneLink;
@@ -95,10 +97,21 @@ public class ProfileTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
 	}
 
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps an entry of an area picker. */
+	static void pickArea(Activity picker, int position) {
+		ListView list = (ListView) picker.findViewById(R.id.locations);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	@Test
 	public void anEditedProfileIsSaved() {
 		UserDo me = login("小王");
-		PersonalEditActivity screen = open(PersonalEditActivity.class);
+		ActivityController<PersonalEditActivity> controller = Robolectric.buildActivity(PersonalEditActivity.class).setup();
+		PersonalEditActivity screen = controller.get();
 		type(screen, R.id.nick, "王先生");
 		screen.findViewById(R.id.height).performClick();
 		choose(30);
@@ -107,6 +120,15 @@ public class ProfileTest {
 		choose(0);
 		choose(2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		new LocationDao(screen).initData(screen);
+		screen.findViewById(R.id.locate).performClick();
+		SetProvinceActivity province = next(screen, SetProvinceActivity.class);
+		pickArea(province, 2);
+		SetCityActivity city = next(province, SetCityActivity.class);
+		pickArea(city, 0);
+		pickArea(next(city, SetCountryActivity.class), 1);
+		controller.pause().resume();
+		assertEquals("地区：河北 石家庄 桥西区", ((TextView) screen.findViewById(R.id.locate)).getText().toString());
 		screen.findViewById(R.id.more).performClick();
 
 		Wait.until("saved", () -> screen.isFinishing());
@@ -114,6 +136,7 @@ public class ProfileTest {
 		assertEquals("王先生", stored.getString("nick"));
 		assertEquals(170, stored.getIntValue("height"));
 		assertEquals("上网　汽车", InterestWrap.getInterestDesc(stored.getLong("interest")));
+		assertEquals("桥西区", new LocationDao(screen).getLocation(stored.getInteger("district")).getName());
 		assertEquals("王先生", new UserDao(F.APPLICATION).getUser().getNick());
 	}
 
