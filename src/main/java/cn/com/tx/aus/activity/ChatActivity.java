@@ -164,7 +164,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			switchButton.setText(voice ? "键盘" : "语音");
 			break;
 		case R.id.goRich:
-			int jumpId = VipUtil.isMonthUser(F.user.getVip()) ? JumpEnum.N_SVIP.id : JumpEnum.N_MONTH.id;
+			int jumpId = VipUtil.isMonthUser(F.user.getVip()) ? JumpEnum.N_SVIP.id : JumpEnum.MONTH.id;
 			showLoadingDialog("请稍候...");
 			ThreadUtil.execute(new SellUpdateRunnable(jumpId, new SellUpdateHandler(jumpId, Looper.myLooper(), this)));
 			break;
@@ -302,18 +302,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	 * 升级推荐：确认后进入对应的购买页
 	 */
 	public void showSellUpdateDialog(final int jumpId, SellUpdateDo sellUpdate) {
-		JumpEnum jump = JumpEnum.getJumpById(jumpId);
-		showConfirmDialog("升级服务", "立即开通" + jump.desc + "，畅聊无限", "立即升级", "取消", new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissDialog();
-				if (v.getId() == R.id.ok) {
-					Intent intent = new Intent(ChatActivity.this,
-							jumpId == JumpEnum.N_SVIP.id ? BuySvipActivity.class : BuyMonthActivity.class);
-					startActivity(intent);
-				}
-			}
-		});
+		showConfirmDialog("升级服务", "立即开通" + JumpEnum.getJumpById(jumpId).desc + "，畅聊无限", "立即升级", null,
+				new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(ChatActivity.this,
+								jumpId == JumpEnum.N_SVIP.id ? BuySvipActivity.class : BuyMonthActivity.class));
+					}
+				});
 	}
 
 	private void play(String path) {

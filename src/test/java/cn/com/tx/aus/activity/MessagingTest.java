@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -42,7 +48,7 @@ import cn.com.tx.aus.manager.MessageManager;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.socket.SocketManager;
-import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.NewImageUtil;
 import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
 
@@ -143,6 +149,31 @@ public class MessagingTest {
 		});
 		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 		assertEquals("", ((EditText) chat.findViewById(R.id.chat_editmessage)).getText().toString());
+	}
+
+	@Test
+	public void voiceAndPhotoAreUploadedAndSent() throws Exception {
+		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		startMain();
+		ChatActivity chat = openChat(friend);
+		chat.findViewById(R.id.switch_iv).performClick();
+		View voice = chat.findViewById(R.id.voiceButton);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		JSONObject content = JSONObject.parseObject(JSONObject.parseObject(new String(read(), "UTF-8")).getString("content"));
+		assertEquals(3, content.getIntValue("chatType"));
+		assertTrue(content.getString("url").endsWith(".amr"));
+
+		Bitmap picture = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		NewImageUtil.saveJPEG(picture, NewImageUtil.getCaptureTempFile().getAbsolutePath());
+		chat.findViewById(R.id.goPhoto).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		content = JSONObject.parseObject(JSONObject.parseObject(new String(read(), "UTF-8")).getString("content"));
+		assertEquals(2, content.getIntValue("chatType"));
+		assertTrue(content.getString("url").endsWith(".jpg"));
+		assertEquals(2, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test
