@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +31,7 @@ import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.xd.aus.R;
 
@@ -50,13 +52,13 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		Backend.release(null);
+		SocketManager.getInstance().stop();
 		System.clearProperty("baidu.location");
 	}
 
 	@Test
 	public void startsItsJobsShowsBadgesAndTheUnreadDotAndSwitchesTabsFromTheDrawer() {
 		UserDo me = Accounts.register(1, "主甲", 1, 35);
-		Backend.giveVip(me.getUid(), 1048576);
 		JSONObject update = new JSONObject();
 		update.put("code", 1000);
 		update.put("version", "9.0");
@@ -76,10 +78,15 @@ public class MainActivityTest {
 		me.setIsMe(true);
 		new UserDao(F.APPLICATION).addUser(me);
 		F.user = me;
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = controller.get();
 
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sns_img_new).getVisibility());
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_1));
+		// once signed in again, a new SVIP shows on the next return to the screen
+		Wait.until("auto login", () -> SocketManager.getInstance().isConnected());
+		Backend.giveVip(me.getUid(), 1048576);
+		controller.pause().resume();
 		Wait.until("SVIP badge", () -> main.findViewById(R.id.vip4).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.vip1).getVisibility());
 		Wait.until("price table", () -> PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.NewPrice, null) != null);
