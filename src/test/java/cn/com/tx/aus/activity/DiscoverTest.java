@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.tx.aus.F;
@@ -33,6 +34,7 @@ import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.service.LoveTreeService;
 import cn.com.tx.aus.service.SnsService;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.NewImageUtil;
@@ -86,6 +88,15 @@ public class DiscoverTest {
 		return Robolectric.buildActivity(type, started(from, view, type)).setup().get();
 	}
 
+	/** Drags a finger over the screen's pull-to-refresh list, from y to y. */
+	private static void pull(Activity screen, int from, int to) {
+		View pull = screen.findViewById(R.id.main_pull_refresh_view);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, (from * 9 + to) / 10 },
+				{ MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -107,11 +118,7 @@ public class DiscoverTest {
 
 		UserDo later = Accounts.register(1, "后来者", 1, 1);
 		SnsService.getInstance().getFriendInfo(later.getUid(), later.getSkey(), vip.getUid());
-		View pull = looks.findViewById(R.id.main_pull_refresh_view);
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 10 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-		}
+		pull(looks, 0, 400);
 		Wait.until("the pull-down refresh", () -> list.getAdapter().getCount() == 2);
 		assertEquals("后来者", text(list.getAdapter().getView(0, null, list), R.id.nick));
 	}
@@ -157,6 +164,25 @@ public class DiscoverTest {
 		Intent buy = shadowOf(other).getNextStartedActivity();
 		assertEquals(BuySvipActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(1, buy.getIntExtra("paymoney", 0));
+	}
+
+	@Test
+	public void pullingUpTheLoveWallAppendsOlderPosts() {
+		UserDo poster = Accounts.register(2, "多帖", 1, 1);
+		for (int i = 0; i < 21; i++) {
+			LoveTreeService.getInstance().addLoveTree(poster.getUid(), poster.getSkey(), "帖子" + i, null);
+		}
+		F.user = Accounts.register(1, "翻页", 1, 1);
+		Tab5LoveActivity wall = Robolectric.buildActivity(Tab5LoveActivity.class).setup().get();
+		ListView list = (ListView) wall.findViewById(R.id.pinnedListView);
+		Wait.until("the first page", () -> list.getAdapter() != null);
+		assertEquals(40, list.getAdapter().getCount());
+		list.setSelection(39);
+		ShadowLooper.idleMainLooper();
+		list.scrollListBy(list.getHeight());
+		pull(wall, 400, 0);
+		Wait.until("the next page", () -> list.getAdapter().getCount() > 40);
+		assertEquals("帖子0", text(list.getAdapter().getView(41, null, list), R.id.textItem));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -88,7 +89,8 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private boolean isRefreshable(int dy) {
-		if (content == null || headerState == REFRESHING || footerState == REFRESHING) {
+		if (content == null || headerState == REFRESHING || footerState == REFRESHING
+				|| Math.abs(dy) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 			return false;
 		}
 		int count = content.getChildCount();
