@@ -204,7 +204,9 @@ public class DiscoverTest {
 		UserDo winner = Accounts.register(2, "话费达人", 1, 1);
 		Backend.phoneCredit(winner.getUid(), 100);
 		F.user = Accounts.register(1, "看名单", 1, 1);
-		SendPhoneMoneyActivity page = Robolectric.buildActivity(SendPhoneMoneyActivity.class).setup().get();
+		Tab3MessageActivity messages = Robolectric.buildActivity(Tab3MessageActivity.class).setup().get();
+		Wait.until("the giveaway on", () -> messages.findViewById(R.id.phone_money).getVisibility() == View.VISIBLE);
+		SendPhoneMoneyActivity page = open(messages, R.id.phone_money, SendPhoneMoneyActivity.class);
 		ListView list = (ListView) page.findViewById(R.id.list);
 		Wait.until("the list", () -> list.getAdapter().getCount() > 0);
 		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
