@@ -2,6 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,8 +117,9 @@ public class EntryTest {
 		assertEquals("小芳", Backend.user(stored.getUid()).getString("nick"));
 		assertEquals(2, Backend.user(stored.getUid()).getIntValue("sex"));
 		assertEquals(stored.getUid(), F.user.getUid());
-		Robolectric.buildActivity(MainActivity.class, main).setup();
-		Wait.until("face uploaded", () -> Backend.user(stored.getUid()).getString("face") != null);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Wait.until("face uploaded and refreshed", () -> home.face == null);
+		assertNotNull(Backend.user(stored.getUid()).getString("face"));
 	}
 
 	@Test
