@@ -52,7 +52,7 @@ public class SocketReadThread extends Thread {
 			while (run) {
 				try {
 					if ((System .currentTimeMillis() - heart) > MAX_REPLY_TIME) {
-						throw new SocketTimeoutException("socketReadThread server unreply for "
+						throw new SocketException("socketReadThread server unreply for "
 								+ (System .currentTimeMillis() - heart) + "ms");
 					}
 					byte[] rec = Protocol.getByteByProtocol(inputStream);
@@ -72,7 +72,7 @@ public class SocketReadThread extends Thread {
 							}
 						}
 					}
-				} catch (IOException e) {
+				} catch (SocketTimeoutException e) {
 					Log.d("socketReadThread", "listening:" + e.getMessage());
 				}
 			}

@@ -212,6 +212,25 @@ public class MessagingTest {
 	}
 
 	@Test
+	public void droppedConnectionLogsInAgain() throws Exception {
+		startMain();
+		// the same account logging in elsewhere makes the server drop the app
+		Socket other = new Socket(F.SOCKET_IP, F.SOCKET_PORT);
+		other.setSoTimeout(15000);
+		JSONObject login = new JSONObject();
+		login.put("transType", 1);
+		login.put("uid", me.getUid());
+		login.put("skey", me.getSkey());
+		other.getOutputStream().write(Protocol.byteToProtocol(login.toJSONString().getBytes("UTF-8")));
+		assertEquals("s", new String(Protocol.getByteByProtocol(other.getInputStream())));
+		// the app logs in again, which drops the other client in turn
+		assertEquals(-1, other.getInputStream().read());
+		other.close();
+		send("{\"chatType\":1,\"content\":\"还在吗\"}");
+		Wait.until("the chat stored", () -> chatDao.getAllChats(me.getUid(), friend.getUid()).size() == 1);
+	}
+
+	@Test
 	public void unpaidUserIsSentToBuy() throws Exception {
 		startMain();
 		ChatActivity chat = openChat(friend);
