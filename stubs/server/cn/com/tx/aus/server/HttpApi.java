@@ -2,6 +2,7 @@ package cn.com.tx.aus.server;
 
 import cn.com.tx.aus.dao.enums.JumpEnum;
 import cn.com.tx.aus.dao.enums.SellEnum;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.dao.enums.VipEnum;
 
 import com.alibaba.fastjson.JSON;
@@ -188,9 +189,14 @@ final class HttpApi implements HttpHandler {
 			me.put("password", p.get("pwd"));
 			return null;
 		} else if (path.equals("/user/changePhone")) {
-			int tuid = other(p.get("tuid")).getIntValue("uid");
+			JSONObject t = other(p.get("tuid"));
+			int tuid = t.getIntValue("uid");
 			if (tuid == uid || !Backend.phoneAsks.add(uid + ":" + tuid)) {
 				throw new Refused("你们已互换手机号");
+			}
+			if (exchanged(uid, tuid)) {
+				phoneNotice(me, t);
+				phoneNotice(t, me);
 			}
 			return null;
 		} else if (path.equals("/user/changePhone/me")) {
@@ -542,6 +548,12 @@ final class HttpApi implements HttpHandler {
 
 	private boolean exchanged(int a, int b) {
 		return Backend.phoneAsks.contains(a + ":" + b) && Backend.phoneAsks.contains(b + ":" + a);
+	}
+
+	/** Tells a user, by a system notice over the chat socket, the number of the one it exchanged with. */
+	private static void phoneNotice(JSONObject to, JSONObject other) {
+		Backend.chat.deliver(SysUid.DEFAULT.key, to.getIntValue("uid"),
+				"你与" + other.getString("nick") + "已互换手机号，TA的手机号是" + other.getString("phone"), Backend.stamp());
 	}
 
 	private interface Filter {

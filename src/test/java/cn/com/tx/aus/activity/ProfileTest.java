@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
 import cn.com.tx.aus.dao.BaseDao;
+import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.UserPhotoDao;
@@ -43,9 +44,11 @@ import cn.com.tx.aus.dao.domain.UserWrap;
 import cn.com.tx.aus.dao.enums.ChangePhoneStateEnum;
 import cn.com.tx.aus.dao.enums.EduEnum;
 import cn.com.tx.aus.dao.enums.InterestWrap;
+import cn.com.tx.aus.dao.enums.SysUid;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
@@ -259,6 +262,9 @@ public class ProfileTest {
 	@Test
 	public void anExchangeRequestIsListedForItsReceiverWhoAgrees() {
 		UserDo asker = Accounts.register(2, "小美", 1, 1);
+		UserDo number = new UserDo();
+		number.setPhone("13900002222");
+		assertFalse(UserService.getInstance().amUser(asker.getUid(), asker.getSkey(), number, null, null).isError());
 		ExchangePhoneActivity screen = askedBy(asker, "小帅", VipUtil.M_SVIP);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.phone)).setText("13800001111");
@@ -269,6 +275,32 @@ public class ProfileTest {
 		Wait.until("reloaded", () -> ((ChangePhoneLink) list.getAdapter().getView(0, null, list).findViewById(R.id.face)
 				.getTag()).getState() == ChangePhoneStateEnum.BOTH.getValue());
 		assertEquals("13800001111", Backend.user(F.user.getUid()).getString("phone"));
+		// each is told the other's number in its message centre's 通知 tab
+		assertNoticeOf(F.user, "你与小美已互换手机号，TA的手机号是13900002222");
+		assertNoticeOf(asker, "你与小帅已互换手机号，TA的手机号是13800001111");
+	}
+
+	/** The user signs in on this device as the only one, and its 通知 tab lists the notice, unread. */
+	static void assertNoticeOf(UserDo user, String text) {
+		SocketManager.getInstance().stop();
+		BaseActivity.clearAll();
+		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
+		new ChatDao(F.APPLICATION).clear();
+		UserDao dao = new UserDao(F.APPLICATION);
+		dao.clear();
+		user.setIsMe(true);
+		dao.addUser(user);
+		F.user = dao.getUser();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Wait.until("the notice", () -> new ChatDao(F.APPLICATION).getAllChats(user.getUid(), SysUid.DEFAULT.key).size() == 1);
+		Tab3MessageActivity tab = open(Tab3MessageActivity.class);
+		assertEquals("1", ((TextView) tab.findViewById(R.id.sysNews)).getText().toString());
+		tab.findViewById(R.id.sysLayout).performClick();
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("通知", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+		assertEquals(text, ((TextView) row.findViewById(R.id.content)).getText().toString());
+		SocketManager.getInstance().stop();
 	}
 
 	@Test
