@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.tx.aus.F;
-import cn.com.tx.aus.activity.fragment.adpter.SearchAdapter1;
+import cn.com.tx.aus.activity.adapter.SearchAdapter;
 import cn.com.tx.aus.activity.view.SwipeRefreshLayout;
 import cn.com.tx.aus.activity.view.SwipeRefreshLayout.Mode;
 import cn.com.tx.aus.activity.view.SwipeRefreshLayout.OnLoadListener;
@@ -40,7 +40,7 @@ public class Tab2SearchActivity extends BaseActivity implements OnClickListener,
 	TextView title,option;
 	View back ;
 	ListView list;
-	SearchAdapter1 adapter;
+	SearchAdapter adapter;
 	SwipeRefreshLayout mSwipeLayout;
 	View searchNone;
 	int pg = 0;
@@ -86,7 +86,7 @@ public class Tab2SearchActivity extends BaseActivity implements OnClickListener,
 		option.setOnClickListener(this);
 		prop = PropertiesUtil.getInstance();
 		data = new ArrayList<UserDo>();
-		adapter = new SearchAdapter1(this); adapter.setData(data);
+		adapter = new SearchAdapter(this, data);
 		search = JsonUtil.Json2T(prop.getString(SpKey.searchOption, null), SearchDo.class);
 		if(search==null){
 			search = new SearchDo();

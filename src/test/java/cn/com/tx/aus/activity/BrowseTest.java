@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -124,6 +123,7 @@ public class BrowseTest {
 	public void searchListsPeopleTheFilterNarrowsItAndAHeartIsStoredAndSent() throws Exception {
 		UserDo me = Accounts.register(1, "搜甲", 20, 0);
 		List<Integer> young = new ArrayList<Integer>();
+		List<Integer> old = new ArrayList<Integer>();
 		List<Integer> all = new ArrayList<Integer>();
 		List<UserDo> women = new ArrayList<UserDo>();
 		for (int i = 0; i < 8; i++) {
@@ -131,7 +131,7 @@ public class BrowseTest {
 			UserDo birth = new UserDo();
 			birth.setBirth(System.currentTimeMillis() - (i < 4 ? 25 : 40) * YEAR);
 			UserService.getInstance().amUser(her.getUid(), her.getSkey(), birth, null, null);
-			(i < 4 ? young : new ArrayList<Integer>()).add(her.getUid());
+			(i < 4 ? young : old).add(her.getUid());
 			all.add(her.getUid());
 			women.add(her);
 		}
@@ -139,20 +139,11 @@ public class BrowseTest {
 		F.user = me;
 		final Tab2SearchActivity tab = Robolectric.buildActivity(Tab2SearchActivity.class).setup().get();
 		// few found in her city: the search widens to her province and appends that
-		Wait.until("search", () -> tab.list.getAdapter().getCount() > 0);
-		assertEquals(new HashSet<Integer>(all), uids(tab.data));
-
-		tab.findViewById(R.id.more).performClick();
-		Intent optionIntent = shadowOf(tab).getNextStartedActivity();
-		Activity option = Robolectric.buildActivity(SearchOptionActivity.class, optionIntent).setup().get();
-		option.findViewById(R.id.maxAgeLayout).performClick();
-		AlertDialog ages = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(ages).clickOnItem(30 - 16 + 1);
-		assertEquals("30岁", ((TextView) option.findViewById(R.id.maxAge)).getText().toString());
-		option.findViewById(R.id.submit).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(option).getResultCode());
-		shadowOf(tab).receiveResult(optionIntent, Activity.RESULT_OK, null);
-		Wait.until("narrowed", () -> uids(tab.data).equals(new HashSet<Integer>(young)));
+		Wait.until("search", () -> listed(tab, all));
+		filter(tab, R.id.maxAgeLayout, 30 - 16 + 1);
+		Wait.until("up to 30", () -> listed(tab, young));
+		filter(tab, R.id.maxAgeLayout, 0, R.id.minAgeLayout, 30 - 16 + 1);
+		Wait.until("from 30", () -> listed(tab, old));
 
 		// a heart from the list goes out once, and reaches her when she comes online
 		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
@@ -247,6 +238,28 @@ public class BrowseTest {
 		assertTrue(PropertiesUtil.getInstance().isHearted(her.getUid()));
 		assertEquals(1, new ChatDao(F.APPLICATION).getAllChats(F.user.getUid(), her.getUid()).size());
 		assertNotEquals("卡乙", name.getText().toString());
+	}
+
+	/** Picks items on the filter screen (a field, then its item) and hands the result to the tab. */
+	private static void filter(Tab2SearchActivity tab, int... picks) {
+		tab.findViewById(R.id.more).performClick();
+		Intent intent = shadowOf(tab).getNextStartedActivity();
+		Activity option = Robolectric.buildActivity(SearchOptionActivity.class, intent).setup().get();
+		for (int i = 0; i < picks.length; i += 2) {
+			option.findViewById(picks[i]).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(picks[i + 1]);
+		}
+		option.findViewById(R.id.submit).performClick();
+		shadowOf(tab).receiveResult(intent, shadowOf(option).getResultCode(), null);
+	}
+
+	/** The tab shows a row for each user its search got, and these are the users expected. */
+	private static boolean listed(Tab2SearchActivity tab, List<Integer> expected) {
+		List<UserDo> rows = new ArrayList<UserDo>();
+		for (int i = 0; i < tab.adapter.getCount(); i++) {
+			rows.add((UserDo) tab.adapter.getView(i, null, tab.list).findViewById(R.id.face).getTag());
+		}
+		return rows.size() == tab.data.size() && uids(rows).equals(new HashSet<Integer>(expected));
 	}
 
 	private static void pull(View view, int dy) {

@@ -54,7 +54,7 @@ public class SearchAdapter1 extends BaseAdapter implements
         this.fragment = fragment;
     }
 
-    private static final int showNum = 6;
+    protected int showNum = 6;
 
     public SearchAdapter1(Tab1Fragment fragment, List<UserDo> data) {
         this.fragment = fragment;
@@ -119,8 +119,8 @@ public class SearchAdapter1 extends BaseAdapter implements
 
     @Override
     public int getCount() {
-        // The first showNum (6) users are not listed here, so the row count is what remains after
-        // them. For example, 10 users give 4 rows, and a list of 6 or fewer gives 0.
+        // The first showNum users (6; 0 in SearchAdapter) are not listed here, so the row count is
+        // what remains after them. For example, with 6, 10 users give 4 rows, and 6 or fewer give 0.
         return data.size() > showNum ? data.size() - showNum : 0;
     }
 
@@ -186,8 +186,8 @@ public class SearchAdapter1 extends BaseAdapter implements
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // This offset matches showNum in getCount: row 0 shows data index 6, row 3 shows index 9.
-        UserDo user = data.get(position + 6);
+        // The offset is showNum, as in getCount: with 6, row 0 shows data index 6, row 3 index 9.
+        UserDo user = data.get(position + showNum);
 
         ImageUtil.setImageFast(user.getFace(), viewHolder.face, ImageUtil.PhotoType.SMALL);
         viewHolder.nick.setText(StringUtil.deHtml(user.getNick()));
