@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		iv_heard_face.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent meActivity = new Intent(MainActivity.this, Tab4MeActivity.class);
+				Intent meActivity = new Intent(MainActivity.this, XyTabMeActivity.class);
 				startActivity(meActivity);
 			}
 		});

@@ -5,17 +5,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import cn.com.tx.aus.activity.Tab4MeActivity;
+import cn.com.tx.aus.activity.XyTabMeActivity;
 
 /**
- * Same upload-result protocol (1 for success, -1 for failure) for Tab4MeActivity. The log tag is
+ * Same upload-result protocol (1 for success, -1 for failure) for XyTabMeActivity. The log tag is
  * shared with MeUploadFaceHandler.
  */
 public class MeUploadFaceHandler3 extends Handler {
 
-	private Tab4MeActivity activity;
+	private XyTabMeActivity activity;
 
-	public MeUploadFaceHandler3(Looper looper, Tab4MeActivity activity) {
+	public MeUploadFaceHandler3(Looper looper, XyTabMeActivity activity) {
 		super(looper);
 		this.activity = activity;
 	}

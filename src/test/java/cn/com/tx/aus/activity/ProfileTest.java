@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import cn.com.tx.aus.dao.enums.InterestWrap;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
@@ -225,9 +227,13 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void theMePageUploadsANewAvatarAndLeadsToThePasswordChange() throws Exception {
+	public void theMePageFromTheSideMenuUploadsAnAvatarLeadsToThePasswordChangeAndGoesBack() throws Exception {
 		UserDo me = login("我的页");
-		Tab4MeActivity screen = open(Tab4MeActivity.class);
+		MainActivity main = open(MainActivity.class);
+		main.findViewById(R.id.iv_heard_face).performClick();
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(XyTabMeActivity.class.getName(), page.getComponent().getClassName());
+		XyTabMeActivity screen = Robolectric.buildActivity(XyTabMeActivity.class, page).setup().get();
 		TextView clock = (TextView) screen.findViewById(R.id.remainTime);
 		assertEquals(View.VISIBLE, clock.getVisibility());
 		assertTrue(clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -240,6 +246,15 @@ public class ProfileTest {
 		pickPicture(screen);
 		Wait.until("uploaded", () -> F.user.getFace() != null && F.user.getFaceLocal() != null);
 		assertEquals(Backend.user(me.getUid()).getString("face"), new UserDao(F.APPLICATION).getUser().getFace());
+
+		// its back arrow and the back key both close it onto the main screen, still logged in
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.back).getVisibility());
+		screen.findViewById(R.id.back).performClick();
+		XyTabMeActivity again = Robolectric.buildActivity(XyTabMeActivity.class, page).setup().get();
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing() && again.isFinishing() && !main.isFinishing());
+		assertEquals(me.getUid(), F.user.getUid());
+		SocketManager.getInstance().stop();
 	}
 
 	/** One user asks another for the exchange, who then sees the request in the list. */
