@@ -252,7 +252,6 @@ public class Tab4MeActivity extends BaseActivity implements
         fun10.setOnClickListener(this);
         fun11.setOnClickListener(this);
         fun12.setOnClickListener(this);
-        findViewById(R.id.fun0).setOnClickListener(this);
 
         progress = (ImageView) findViewById(R.id.progress);
         progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
@@ -375,7 +374,7 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent3);
                 break;
             case R.id.fun4://开通会员
-                Intent intent4 = new Intent(this, TabBuyActivity.class);
+                Intent intent4 = new Intent(this, BuyMonthActivity.class);
                 startActivity(intent4);
                 break;
             case R.id.fun5://购买金币
@@ -383,8 +382,7 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent5);
                 break;
             case R.id.fun6://购买vip
-                Intent intent6 = new Intent(this, TabBuyActivity.class);
-                intent6.putExtra("buyflag", 3);
+                Intent intent6 = new Intent(this, BuyVipActivity.class);
                 startActivity(intent6);
 
                 break;
@@ -401,12 +399,8 @@ public class Tab4MeActivity extends BaseActivity implements
                 startActivity(intent12);
                 break;
             case R.id.fun8://购买超级vip
-                Intent intent8 = new Intent(this, TabBuyActivity.class);
-                intent8.putExtra("buyflag", 1);
+                Intent intent8 = new Intent(this, BuySvipActivity.class);
                 startActivity(intent8);
-                break;
-            case R.id.fun0://修改密码
-                startActivity(new Intent(this, ChangePassWordActivity.class));
                 break;
             case R.id.fun9://举报
                 Intent intent9 = new Intent(this, ReportActivity.class);
