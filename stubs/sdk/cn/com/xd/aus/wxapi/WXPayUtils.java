@@ -12,6 +12,7 @@ public class WXPayUtils {
 
 	private Activity activity;
 	private String title;
+	private String orderId;
 
 	public WXPayUtils(boolean flag, Activity activity, int sellId, String orderId, String title,
 			String price) {
@@ -21,9 +22,10 @@ public class WXPayUtils {
 	public WXPayUtils(Activity activity, int sellId, String orderId, String title, String price) {
 		this.activity = activity;
 		this.title = title;
+		this.orderId = orderId;
 	}
 
 	public void execute() {
-		Toast.makeText(activity, "微信支付未完成，" + title + "未购买", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "微信支付未完成，" + title + "未购买（订单" + orderId + "）", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Replaces the app's backend, which can't be had: an HTTP server for every path the services post
  * to (HttpApi) and the chat socket server (ChatServer), both on loopback, on in-memory data.
- * Payments are never made: only the test calls below give VIP/SVIP/month bits or coins.
+ * Payments are never made: orders are taken but stay unpaid, and only the test calls below give
+ * VIP/SVIP/month bits or coins.
  * start() points the app at it through the "aus.server" setting that BaseService reads.
  */
 public final class Backend {
@@ -47,6 +48,8 @@ public final class Backend {
 	static final List<JSONObject> reports = new ArrayList<JSONObject>();
 	static final List<JSONObject> phoneCredits = new ArrayList<JSONObject>();
 	static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** order id -> order (uid, sellId, title, price, pay); none is ever paid */
+	static final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	static JSONObject release;
 
 	static int nextUid = 100000;
@@ -110,6 +113,19 @@ public final class Backend {
 		synchronized (LOCK) {
 			JSONObject u = users.get(uid);
 			return u == null ? null : (JSONObject) u.clone();
+		}
+	}
+
+	/** Copies of the orders a user made, oldest first. */
+	public static List<JSONObject> orders(int uid) {
+		synchronized (LOCK) {
+			List<JSONObject> made = new ArrayList<JSONObject>();
+			for (JSONObject order : orders.values()) {
+				if (order.getIntValue("uid") == uid) {
+					made.add((JSONObject) order.clone());
+				}
+			}
+			return made;
 		}
 	}
 

@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -33,7 +34,7 @@ import java.util.regex.Pattern;
  * Replaces the app's HTTP backend: every path that UserService, SnsService, ComService,
  * ChatService, PayService, LoveTreeService and ReportService post to, answered in the AusResultDo
  * envelope ({error, errorMessage, resut}) from the in-memory data in Backend. Uploaded files are
- * served back by GET /aus/file/NAME.
+ * served back by GET /aus/file/NAME, a card order's payment page by GET /aus/pay/page/ORDER.
  */
 final class HttpApi implements HttpHandler {
 
@@ -49,6 +50,7 @@ final class HttpApi implements HttpHandler {
 			"wantBaby", "marry", "bright");
 	private static final List<String> RANGED = Arrays.asList("age", "height", "weight", "income", "edu");
 	private static final long PRICE_TIME = System.currentTimeMillis();
+	private static final String JSON_TYPE = "application/json; charset=UTF-8";
 
 	/** A refusal: answered with error true and this message. */
 	private static final class Refused extends RuntimeException {
@@ -67,7 +69,15 @@ final class HttpApi implements HttpHandler {
 				synchronized (Backend.LOCK) {
 					file = Backend.files.get(path.substring(6));
 				}
-				send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+				send(ex, file == null ? 404 : 200, JSON_TYPE, file == null ? new byte[0] : file);
+				return;
+			}
+			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/pay/page/")) {
+				JSONObject order;
+				synchronized (Backend.LOCK) {
+					order = Backend.orders.get(path.substring(10));
+				}
+				send(ex, order == null ? 404 : 200, "text/html; charset=UTF-8", order == null ? new byte[0] : payPage(order));
 				return;
 			}
 			Map<String, String> p = new HashMap<String, String>();
@@ -84,12 +94,12 @@ final class HttpApi implements HttpHandler {
 				result.put("error", true);
 				result.put("errorMessage", e.getMessage());
 			}
-			send(ex, 200, result.toJSONString().getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, JSON_TYPE, result.toJSONString().getBytes(StandardCharsets.UTF_8));
 		} catch (UnsupportedOperationException e) {
-			send(ex, 404, new byte[0]);
+			send(ex, 404, JSON_TYPE, new byte[0]);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			send(ex, 500, new byte[0]);
+			send(ex, 500, JSON_TYPE, new byte[0]);
 		}
 	}
 
@@ -367,8 +377,13 @@ final class HttpApi implements HttpHandler {
 			update.put("jumpId", jump.id);
 			update.put("sells", sells);
 			return update;
-		} else if (path.startsWith("/pay/")) {
-			throw new Refused("支付未开通，未付款");
+		} else if (path.equals("/pay/debit") || path.equals("/pay/credit")) {
+			return Backend.httpUrl + "/aus/pay/page/" + order(me, p.get("sellId"), path);
+		} else if (path.equals("/pay/order/new")) {
+			return order(me, p.get("sellId"), path);
+		} else if (path.equals("/pay/nonBank")) {
+			// the card-charge stand-in takes the card but charges nothing: the order stays unpaid
+			return order(me, p.get("sellId"), path);
 		} else if (path.equals("/report/add")) {
 			require(p.get("content"), "内容不能为空");
 			JSONObject report = new JSONObject();
@@ -621,6 +636,34 @@ final class HttpApi implements HttpHandler {
 		return sells;
 	}
 
+	/**
+	 * Makes an order of a sell of the price table: its id, the sell's title and price, and how it
+	 * is to be paid. Nothing here takes money, so every order stays unpaid.
+	 */
+	private static String order(JSONObject me, String sellId, String path) {
+		SellEnum sell = SellEnum.getSellById((int) num(sellId));
+		if (sell == null) {
+			throw new Refused("没有这个商品");
+		}
+		JSONObject order = new JSONObject();
+		order.put("id", me.get("uid") + "_" + sell.id + "_" + Backend.stamp());
+		order.put("uid", me.get("uid"));
+		order.put("sellId", sell.id);
+		order.put("title", sell.title);
+		order.put("price", sell.price);
+		order.put("pay", path.substring(5));
+		Backend.orders.put(order.getString("id"), order);
+		return order.getString("id");
+	}
+
+	/** The stand-in for the bank's payment page of an order: what it is for, and that it can't be paid here. */
+	private static byte[] payPage(JSONObject order) {
+		return ("<html><head><meta charset=\"UTF-8\"><title>支付</title></head><body><h3>" + order.getString("title")
+				+ "</h3><p>金额：" + String.format(Locale.ROOT, "%.2f", order.getIntValue("price") / 100.0)
+				+ "元</p><p>订单号：" + order.getString("id") + "</p><p>此页不能付款，订单未支付。</p></body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
 	private static String pair(int a, int b) {
 		return Math.min(a, b) + ":" + Math.max(a, b);
 	}
@@ -696,8 +739,8 @@ final class HttpApi implements HttpHandler {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=UTF-8" : "text/plain");
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain");
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);

@@ -119,8 +119,8 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 				price_6 = sellPriceDos.get(i).getPrice();
 			}
 		}
-		// The name and price sent with a purchase always come from id 101, falling back to the
-		// enum entry when the list lacks it.
+		// The name and price sent with a purchase start as id 101's, the row chosen at first
+		// (the enum entry when the list lacks it); refreshBuyType sets them to the chosen row's.
 		price_month_name = month_name_6 == null ? SellEnum.getSellById(101).title
 				: month_name_6;
 		price = price_6 == 0 ? SellEnum.getSellById(101).price : price_6;
@@ -377,7 +377,8 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Works like a radio group: exactly one of the two checkboxes is shown as checked, and
-	 * buy_type records the id. Ids other than 100 or 101 leave both unchecked.
+	 * buy_type, price_month_name and price record the chosen row. Ids other than 100 or 101 leave
+	 * both unchecked.
 	 */
 	private void refreshBuyType(int index) {
 		by_check.setImageDrawable(index == 101 ? getResources().getDrawable(
@@ -387,6 +388,8 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 				R.drawable.checkbox_true) : getResources().getDrawable(
 				R.drawable.checkbox_nor));
 		buy_type = index;
+		price_month_name = index == 100 ? month_name_1 : month_name_6;
+		price = index == 100 ? price_1 : price_6;
 	}
 
 	/**

@@ -13,10 +13,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.alibaba.fastjson.JSONObject;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
@@ -46,7 +52,6 @@ import cn.com.xd.aus.R;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-	private static final String FAILED = "请求失败,请稍后重试";
 	private UserDo me;
 
 	@Before
@@ -94,36 +99,52 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void everyPayTypeEndsUnpaidAndTheUserIsTold() {
-		final BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
-				new Intent().putExtra("paymoney", 1)).setup().get();
+	public void theOneMonthPlanIsOrderedByEveryPayTypeAndStaysUnpaid() throws Exception {
+		TabBuyActivity tab = Robolectric.buildActivity(TabBuyActivity.class).setup().get();
+		// the month page within its recharge centre, as on a device (Robolectric leaves it no parent)
+		BaseActivity month = (BaseActivity) pageView(R.id.by_buy).getContext();
+		shadowOf(month).setParent(tab);
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		wechat.applicationInfo = new ApplicationInfo();
 		wechat.applicationInfo.packageName = wechat.packageName;
-		shadowOf(vip.getPackageManager()).installPackage(wechat);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+		pageView(R.id.by_more_package).performClick();
+		pageView(R.id.by_layout2).performClick();
 
-		vip.findViewById(R.id.buy_jiaoyou).performClick();
+		pageView(R.id.by_buy).performClick();
 		Wait.until("Alipay's answer", () -> "订单未支付".equals(told()));
-		vip.findViewById(R.id.jy_more_zhifu_type).performClick();
-		for (int type : new int[] { R.id.jy_zhifu_layout2, R.id.jy_zhifu_layout3, R.id.jy_zhifu_layout5 }) {
-			vip.findViewById(type).performClick();
-			vip.findViewById(R.id.buy_jiaoyou).performClick();
-			Wait.until("the server's answer", () -> FAILED.equals(told()));
+		pageView(R.id.by_mor_buy_type).performClick();
+		for (int type : new int[] { R.id.by_zhifu_layout2, R.id.by_zhifu_layout3 }) {
+			pageView(type).performClick();
+			pageView(R.id.by_buy).performClick();
+			WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started("the payment page")).setup().get();
+			String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+			String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+			assertTrue(page, page.contains("包月会员 1个月</h3><p>金额：50.00元") && page.contains("不能付款"));
 		}
-
-		vip.findViewById(R.id.jy_zhifu_layout4).performClick();
-		vip.findViewById(R.id.buy_jiaoyou).performClick();
-		Wait.until("the prepaid card form", () -> shadowOf(vip).peekNextStartedActivity() != null);
-		Intent form = shadowOf(vip).getNextStartedActivity();
+		pageView(R.id.by_zhifu_layout5).performClick();
+		pageView(R.id.by_buy).performClick();
+		Wait.until("WeChat's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("微信"));
+		String wechatAnswer = ShadowToast.getTextOfLatestToast();
+		pageView(R.id.by_zhifu_layout4).performClick();
+		pageView(R.id.by_buy).performClick();
+		Intent form = started("the prepaid card form");
 		assertEquals(5000, form.getIntExtra("price", 0));
 		RechargeableActivity card = Robolectric.buildActivity(RechargeableActivity.class, form).setup().get();
 		((EditText) card.findViewById(R.id.card)).setText("12345678901234567");
 		((EditText) card.findViewById(R.id.password)).setText("123456789012345678");
 		card.findViewById(R.id.submit).performClick();
-		Wait.until("the prepaid card's answer", () -> FAILED.equals(told()));
+		Wait.until("the prepaid card's answer", () -> card.isFinishing());
+		assertEquals("充值卡已提交，到账后自动开通", ShadowToast.getTextOfLatestToast());
 
-		ThreadUtil.execute(new PayRunnable(203, PayType.JPAY, new PayHandler(Looper.getMainLooper(), vip), vip));
+		List<JSONObject> orders = Backend.orders(me.getUid());
+		assertEquals(4, orders.size());
+		for (JSONObject order : orders) {
+			assertEquals(100, order.getIntValue("sellId"));
+		}
+		assertEquals("微信支付未完成，包月会员 1个月未购买（订单" + orders.get(2).getString("id") + "）", wechatAnswer);
+		ThreadUtil.execute(new PayRunnable(203, PayType.JPAY, new PayHandler(Looper.getMainLooper(), month), month));
 		Wait.until("JPay's answer", () -> "计费未完成，1金豆未购买".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(0, Backend.user(me.getUid()).getIntValue("vip"));
@@ -173,6 +194,12 @@ public class PurchaseTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView toast = dialog == null ? null : (TextView) dialog.findViewById(R.id.toast);
 		return toast == null || !dialog.isShowing() ? null : toast.getText().toString();
+	}
+
+	/** The next screen the app starts, once it has */
+	private static Intent started(String what) {
+		Wait.until(what, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** A text on the pages that the recharge centre's pager shows */

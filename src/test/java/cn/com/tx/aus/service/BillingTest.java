@@ -11,14 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserVipDo;
-import cn.com.tx.aus.dao.enums.SellEnum;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.VipUtil;
 
 /**
- * Payments are never made: nothing the app calls gives VIP, coins or a chat link; only coins
- * the test gives buy a link.
+ * Payments are never made: an order needs a sell of the price table, nothing the app calls gives
+ * VIP, coins or a chat link; only coins the test gives buy a link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -29,13 +28,9 @@ public class BillingTest {
 		UserDo her = Accounts.register(2, "她", 1, 1);
 		UserDo other = Accounts.register(2, "另一个", 1, 1);
 		F.user = me;
-		PayService pay = PayService.getInstance();
 		ChatService chat = ChatService.getInstance();
 
-		assertTrue(pay.payByCredit(SellEnum.SVIP.id).isError());
-		assertTrue(pay.payByDebit(SellEnum.VIP_1_MONTH.id).isError());
-		assertTrue(pay.payByNonBank(SellEnum.COIN_15.id, "30", "1", "1", "SZX", null).isError());
-		assertTrue(pay.newOrder(SellEnum.MONTH_1_MONTH.id).isError());
+		assertTrue(PayService.getInstance().newOrder(0).isError());
 		assertTrue(chat.hasLink(her.getUid()).isError());
 		assertTrue(chat.buyLink(her.getUid()).isError());
 		assertEquals(0, vip(me).getVip().intValue());
