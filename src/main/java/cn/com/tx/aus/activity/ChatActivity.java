@@ -22,17 +22,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.widget.dialog.ChoseItemDialog;
+import cn.com.tx.aus.activity.widget.dialog.IChoseItem;
 import cn.com.tx.aus.dao.ChatDao;
+import cn.com.tx.aus.dao.ISelector;
+import cn.com.tx.aus.dao.SelectorDo;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatPhotoDo;
 import cn.com.tx.aus.dao.domain.ChatTextDo;
 import cn.com.tx.aus.dao.domain.ChatVoiceDo;
+import cn.com.tx.aus.dao.domain.SellPriceDo;
 import cn.com.tx.aus.dao.domain.SellUpdateDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.enums.JumpEnum;
+import cn.com.tx.aus.dao.enums.PayTypeEnum;
+import cn.com.tx.aus.handler.PayHandler;
 import cn.com.tx.aus.handler.SellUpdateHandler;
 import cn.com.tx.aus.handler.SendMsgHandler;
 import cn.com.tx.aus.manager.MessageManager;
+import cn.com.tx.aus.runnable.PayRunnable;
 import cn.com.tx.aus.runnable.SellUpdateRunnable;
 import cn.com.tx.aus.runnable.SendMsgRunnable;
 import cn.com.tx.aus.service.ChatService;
@@ -49,6 +57,7 @@ import cn.com.xd.aus.R;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -299,17 +308,41 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * 升级推荐：确认后进入对应的购买页
+	 * 升级推荐：列出服务端给的升级项（名称和价格），选一项再选支付方式，和购买页一样支付
 	 */
-	public void showSellUpdateDialog(final int jumpId, SellUpdateDo sellUpdate) {
-		showConfirmDialog("升级服务", "立即开通" + JumpEnum.getJumpById(jumpId).desc + "，畅聊无限", "立即升级", null,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						startActivity(new Intent(ChatActivity.this,
-								jumpId == JumpEnum.N_SVIP.id ? BuySvipActivity.class : BuyMonthActivity.class));
-					}
-				});
+	public void showSellUpdateDialog(int jumpId, final SellUpdateDo sellUpdate) {
+		new ChoseItemDialog(this, false, "开通" + JumpEnum.getJumpById(jumpId).desc + "，畅聊无限", new ISelector() {
+			@Override
+			public List<SelectorDo> getSelectors() {
+				List<SelectorDo> items = new ArrayList<SelectorDo>();
+				for (int i = 0; i < sellUpdate.getSells().size(); i++) {
+					SellPriceDo sell = sellUpdate.getSells().get(i);
+					items.add(new SelectorDo(i, sell.getTitle() + "  " + sell.getPrice() / 100 + "元"));
+				}
+				return items;
+			}
+		}, null, new IChoseItem() {
+			@Override
+			public void chose(List<Integer> items) {
+				if (items.size() == 1) {
+					pay(sellUpdate.getSells().get(items.get(0)));
+				}
+			}
+		}).showTips();
+	}
+
+	private void pay(final SellPriceDo sell) {
+		new ChoseItemDialog(this, false, "选择支付方式", PayTypeEnum.DEFAULT, null, new IChoseItem() {
+			@Override
+			public void chose(List<Integer> items) {
+				if (items.size() == 1) {
+					showLoadingDialog("请求中...");
+					ThreadUtil.execute(new PayRunnable(sell.getTitle(), sell.getPrice(), sell.getSellId(),
+							PayTypeEnum.getPayTypeEnumById(items.get(0)).type,
+							new PayHandler(Looper.myLooper(), ChatActivity.this), ChatActivity.this));
+				}
+			}
+		}).showTips();
 	}
 
 	private void play(String path) {

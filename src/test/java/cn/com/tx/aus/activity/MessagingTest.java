@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,16 +48,19 @@ import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.handler.VipInfoHandler;
 import cn.com.tx.aus.manager.MessageManager;
+import cn.com.tx.aus.runnable.VipInfoRunnable;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.NewImageUtil;
+import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
 
 /**
- * J8, J17, J18, J20: the app logged in on the chat socket as MainActivity starts it, a second
+ * J8, J17, J18, J19, J20: the app logged in on the chat socket as MainActivity starts it, a second
  * user on a bare socket client framed with the app's Protocol.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -236,11 +243,62 @@ public class MessagingTest {
 		ChatActivity chat = openChat(friend);
 		((EditText) chat.findViewById(R.id.chat_editmessage)).setText("在吗");
 		chat.findViewById(R.id.chat_send).performClick();
-		Wait.until("the purchase page", () -> {
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return next != null && next.getComponent().getClassName().equals(TabBuyActivity.class.getName());
-		});
+		started(TabBuyActivity.class);
 		assertEquals(0, chatDao.getAllChats(me.getUid(), friend.getUid()).size());
+	}
+
+	@Test
+	public void upgradeOfferShowsTheServersItemsAndOrdersTheChosenOne() throws Exception {
+		startMain();
+		ChatActivity chat = openChat(friend);
+		chat.findViewById(R.id.goRich).performClick();
+		ListView offer = shownList("the offer");
+		assertEquals(Arrays.asList("包月会员 1个月  50元", "包月会员 6个月  100元"), items(offer));
+		offer.performItemClick(null, 1, 1);
+		shownList("the pay types").performItemClick(null, 1, 1);
+		String debitPage = started(WebViewActivity.class).getStringExtra("url");
+
+		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER);
+		ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(Looper.getMainLooper(), chat)));
+		Wait.until("the month membership known", () -> VipUtil.isMonthUser(F.user.getVip()));
+		chat.findViewById(R.id.goRich).performClick();
+		offer = shownList("the member's offer");
+		assertEquals(Arrays.asList("升级 SVIP  148元", "升级 SVIP  98元", "升级 SVIP  48元"), items(offer));
+		offer.performItemClick(null, 2, 2);
+		shownList("the pay types").performItemClick(null, 2, 2);
+		String creditPage = started(WebViewActivity.class).getStringExtra("url");
+
+		List<JSONObject> orders = Backend.orders(me.getUid());
+		assertEquals(101, orders.get(0).getIntValue("sellId"));
+		assertEquals(503, orders.get(1).getIntValue("sellId"));
+		assertTrue(debitPage.endsWith("/pay/page/" + orders.get(0).getString("id")));
+		assertTrue(creditPage.endsWith("/pay/page/" + orders.get(1).getString("id")));
+		assertEquals(VipUtil.M_MONTH_USER, Backend.user(me.getUid()).getIntValue("vip"));
+	}
+
+	/** The list of the dialog the app shows, once it shows */
+	private static ListView shownList(String what) {
+		Wait.until(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+	}
+
+	private static List<Object> items(ListView list) {
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add(list.getAdapter().getItem(i));
+		}
+		return items;
+	}
+
+	/** The screen the app starts next, passing over others it started before */
+	private static Intent started(Class<?> screen) {
+		Intent[] next = new Intent[1];
+		Wait.until(screen.getSimpleName(), () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+		});
+		return next[0];
 	}
 
 	@Test

@@ -1,7 +1,18 @@
 package cn.com.tx.aus.dao.domain;
 
+import java.util.List;
+
 /**
- * 聊天中的升级优惠（/pay/jumpSell），字段由显示它的对话框定义
+ * 聊天中的升级优惠（/pay/jumpSell）：服务端给出的升级售卖项
  */
 public class SellUpdateDo {
+	private List<SellPriceDo> sells;
+
+	public List<SellPriceDo> getSells() {
+		return sells;
+	}
+
+	public void setSells(List<SellPriceDo> sells) {
+		this.sells = sells;
+	}
 }
