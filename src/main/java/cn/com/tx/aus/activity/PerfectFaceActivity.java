@@ -53,7 +53,7 @@ public class PerfectFaceActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 10 && captureFile != null && captureFile.exists()) {
+		if (requestCode == 10 && resultCode == RESULT_OK && captureFile != null && captureFile.exists()) {
 			String path = captureFile.getAbsolutePath();
 			float size = 130 * ScreenUtil.getScreenDensity(this);
 			Bitmap bitmap = NewImageUtil.zipImage(path, size, size, 20);

@@ -110,7 +110,7 @@ public class PersonalPhotoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 10 && captureFile != null && captureFile.exists()) {
+		if (requestCode == 10 && resultCode == RESULT_OK && captureFile != null && captureFile.exists()) {
 			Bitmap bitmap = NewImageUtil.zipImage(captureFile.getAbsolutePath(), 600, 600, 100);
 			if (bitmap != null) {
 				NewImageUtil.saveJPEG(bitmap, captureFile.getAbsolutePath());

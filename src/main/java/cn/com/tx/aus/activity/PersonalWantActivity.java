@@ -50,6 +50,7 @@ public class PersonalWantActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.back).setOnClickListener(this);
 		locate = (TextView) findViewById(R.id.locate);
 		locate.setOnClickListener(this);
+		SetCountryActivity.provinceId = null;
 
 		want = new UserWantDao(this).getUserWant(F.user.getUid());
 		if (want == null) {
@@ -89,7 +90,6 @@ public class PersonalWantActivity extends BaseActivity implements View.OnClickLi
 			ThreadUtil.execute(new AmUserInfoRunnable(null, want, null, new PersonalWantHandler(Looper.myLooper(), this)));
 			break;
 		case R.id.locate:
-			SetCountryActivity.provinceId = null;
 			Intent intent = new Intent(this, SetProvinceActivity.class);
 			intent.putExtra(SetProvinceActivity.ONLY_PROVINCE_KEY, true);
 			startActivity(intent);

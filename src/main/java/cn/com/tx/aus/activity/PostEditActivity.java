@@ -75,7 +75,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10 && f != null && f.exists()) {
+		if (requestCode == 10 && resultCode == RESULT_OK && f != null && f.exists()) {
 			picturePath = f.getAbsolutePath();
 			photo.setImageBitmap(ImageUtil.getBitmap(picturePath));
 		}

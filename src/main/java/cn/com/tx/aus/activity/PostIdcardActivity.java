@@ -59,7 +59,7 @@ public class PostIdcardActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 10 && captureFile != null && captureFile.exists()) {
+		if (requestCode == 10 && resultCode == RESULT_OK && captureFile != null && captureFile.exists()) {
 			Bitmap bitmap = NewImageUtil.zipImage(captureFile.getAbsolutePath(), 600, 400, 100);
 			if (bitmap != null) {
 				picturePath = captureFile.getAbsolutePath();

@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
@@ -89,12 +92,25 @@ public class ProfileTest {
 
 	/** Answers the picker the screen started with a picture written where it asked for it. */
 	static void pickPicture(Activity screen) throws Exception {
+		pickPicture(screen, Activity.RESULT_OK);
+	}
+
+	static void pickPicture(Activity screen, int result) throws Exception {
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		FileOutputStream file = new FileOutputStream(out.getPath());
 		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
 		file.close();
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(pick, result, null);
+	}
+
+	/** Closes the picker unchosen while its reused file still holds a picture: the picture shown stays. */
+	static void cancelPick(Activity screen, int picker, int picture) throws Exception {
+		ImageView view = (ImageView) screen.findViewById(picture);
+		Drawable shown = view.getDrawable();
+		screen.findViewById(picker).performClick();
+		pickPicture(screen, Activity.RESULT_CANCELED);
+		assertSame(shown, view.getDrawable());
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -163,9 +179,35 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aCancelledPickChangesNothing() throws Exception {
+		login("取消");
+		PersonalPhotoActivity album = open(PersonalPhotoActivity.class);
+		album.findViewById(R.id.add_photo).performClick();
+		pickPicture(album, Activity.RESULT_CANCELED);
+		assertNull("no upload", ShadowDialog.getLatestDialog());
+		cancelPick(open(PostIdcardActivity.class), R.id.iv_card, R.id.iv_card);
+		cancelPick(open(PerfectFaceActivity.class), R.id.changeFace, R.id.face);
+		cancelPick(open(PostEditActivity.class), R.id.add_photo, R.id.add_photo);
+	}
+
+	@Test
 	public void wishesAreSaved() {
 		UserDo me = login("心愿");
-		PersonalWantActivity screen = open(PersonalWantActivity.class);
+		PersonalEditActivity profile = open(PersonalEditActivity.class);
+		new LocationDao(profile).initData(profile);
+		// a province picked from the profile, left at the city list
+		profile.findViewById(R.id.locate).performClick();
+		SetProvinceActivity elsewhere = next(profile, SetProvinceActivity.class);
+		pickArea(elsewhere, 1);
+		next(elsewhere, SetCityActivity.class);
+		ActivityController<PersonalWantActivity> controller = Robolectric.buildActivity(PersonalWantActivity.class).setup();
+		PersonalWantActivity screen = controller.get();
+		TextView area = (TextView) screen.findViewById(R.id.locate);
+		assertEquals("所在地区：", area.getText().toString());
+		area.performClick();
+		pickArea(next(screen, SetProvinceActivity.class), 2);
+		controller.pause().resume();
+		assertEquals("所在地区：河北", area.getText().toString());
 		screen.findViewById(R.id.minAge).performClick();
 		choose(4);
 		screen.findViewById(R.id.edu).performClick();
@@ -177,6 +219,7 @@ public class ProfileTest {
 				.getResut().toString(), UserWrap.class).getUserWant();
 		assertEquals(20, want.getMinAge().intValue());
 		assertEquals("本科", EduEnum.getEdu(want.getMinEdu()).value);
+		assertEquals("河北", new LocationDao(screen).getLocation(want.getProvince()).getName());
 	}
 
 	@Test

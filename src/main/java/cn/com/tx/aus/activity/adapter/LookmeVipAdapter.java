@@ -85,13 +85,9 @@ public class LookmeVipAdapter extends BaseAdapter implements View.OnClickListene
 			holder = (ViewHolder) v.getTag();
 		}
 		UserDo user = data.get(position);
-		// With no face the image is not reloaded, so a reused row keeps the previous user's
-		// avatar.
-		if (user.getFace() != null) {
-			// 加载头像
-			ImageUtil.setImageFast(user.getFace(), holder.face,
-					ImageUtil.PhotoType.SMALL);
-		}
+		// 加载头像
+		ImageUtil.setImageFast(user.getFace(), holder.face,
+				ImageUtil.PhotoType.SMALL);
 		holder.nick.setText(StringUtil.deHtml(user.getNick()));
 		holder.time.setText(StringUtil.getFormatDate(user.getLastLogin()));
 		holder.tip.setText(AusUtil.getAgeHeightIncome(user));

@@ -118,9 +118,8 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		TextView age = (TextView) layout.findViewById(R.id.age);
 		TextView tip = (TextView) layout.findViewById(R.id.tip);
 
-		if (data.getUser().getFace() != null)
-			ImageUtil.setImageFast(data.getUser().getFace(), image,
-					ImageUtil.PhotoType.SMALL);
+		ImageUtil.setImageFast(data.getUser().getFace(), image,
+				ImageUtil.PhotoType.SMALL);
 		name.setText(data.getUser().getNick());
 		// A null or 0 birth hides the age view, but a later row with an age never makes it visible
 		// again in a reused header.
