@@ -456,7 +456,7 @@ public class Tab4MeActivity extends BaseActivity implements
 
         // 10: 相册选择或裁剪完成, 11: 拍照完成
         if (10 == requestCode) {
-            if( captureFile != null && captureFile.exists()) {
+            if (resultCode == RESULT_OK && captureFile != null && captureFile.exists()) {
                 picturePath = captureFile.getAbsolutePath();
                 // The image is scaled to about 130 dp per side (130 × density in pixels) with the
                 // quality argument 20. It is then saved back over the same file, so the upload

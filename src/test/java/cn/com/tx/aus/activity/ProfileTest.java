@@ -288,6 +288,10 @@ public class ProfileTest {
 
 		screen.findViewById(R.id.face).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		pickPicture(screen, Activity.RESULT_CANCELED);
+		assertFalse("a cancelled pick uploads nothing", ShadowDialog.getLatestDialog().isShowing());
+		screen.findViewById(R.id.face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
 		pickPicture(screen);
 		Wait.until("uploaded", () -> F.user.getFace() != null && F.user.getFaceLocal() != null);
 		assertEquals(Backend.user(me.getUid()).getString("face"), new UserDao(F.APPLICATION).getUser().getFace());
