@@ -388,7 +388,9 @@ final class HttpApi implements HttpHandler {
 		} else if (path.equals("/pay/order/new")) {
 			return order(me, p.get("sellId"), path);
 		} else if (path.equals("/pay/nonBank")) {
-			// the card-charge stand-in takes the card but charges nothing: the order stays unpaid
+			require(p.get("card"), "请输入充值卡卡号");
+			require(p.get("pwd"), "请输入充值卡密码");
+			// the card-charge stand-in takes a filled-in card but charges nothing: the order stays unpaid
 			return order(me, p.get("sellId"), path);
 		} else if (path.equals("/report/add")) {
 			require(p.get("content"), "内容不能为空");

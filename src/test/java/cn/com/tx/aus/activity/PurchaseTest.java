@@ -132,6 +132,10 @@ public class PurchaseTest {
 		Intent form = started("the prepaid card form");
 		assertEquals(5000, form.getIntExtra("price", 0));
 		RechargeableActivity card = Robolectric.buildActivity(RechargeableActivity.class, form).setup().get();
+		card.findViewById(R.id.submit).performClick();
+		Wait.until("the empty card's refusal", () -> "请求失败,请稍后重试".equals(told()));
+		assertFalse(card.isFinishing());
+		assertEquals(3, Backend.orders(me.getUid()).size());
 		((EditText) card.findViewById(R.id.card)).setText("12345678901234567");
 		((EditText) card.findViewById(R.id.password)).setText("123456789012345678");
 		card.findViewById(R.id.submit).performClick();
