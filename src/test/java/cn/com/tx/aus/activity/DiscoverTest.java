@@ -70,7 +70,7 @@ public class DiscoverTest {
 		user.setIsMe(true);
 		new UserDao(F.APPLICATION).addUser(user);
 		F.user = new UserDao(F.APPLICATION).getUser();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		Wait.forJobs("MainActivity's start", () -> Robolectric.buildActivity(MainActivity.class).setup());
 		Wait.until("the vip state", () -> vip == 0 || F.user.getVip() != null && F.user.getVip() == vip);
 		return Robolectric.buildActivity(TabFindActivity.class).setup().get();
 	}

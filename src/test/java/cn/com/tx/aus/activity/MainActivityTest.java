@@ -86,7 +86,7 @@ public class MainActivityTest {
 		// once signed in again, a new SVIP shows on the next return to the screen
 		Wait.until("auto login", () -> SocketManager.getInstance().isConnected());
 		Backend.giveVip(me.getUid(), 1048576);
-		controller.pause().resume();
+		Wait.forJobs("the refresh on coming back", () -> controller.pause().resume());
 		Wait.until("SVIP badge", () -> main.findViewById(R.id.vip4).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.vip1).getVisibility());
 		Wait.until("price table", () -> PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.NewPrice, null) != null);

@@ -259,7 +259,10 @@ public class MessagingTest {
 		String debitPage = started(WebViewActivity.class).getStringExtra("url");
 
 		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER);
-		ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(Looper.getMainLooper(), chat)));
+		Wait.forJobs("the refresh", () -> {
+			ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(Looper.getMainLooper(), chat)));
+			return chat;
+		});
 		Wait.until("the month membership known", () -> VipUtil.isMonthUser(F.user.getVip()));
 		chat.findViewById(R.id.goRich).performClick();
 		offer = shownList("the member's offer");

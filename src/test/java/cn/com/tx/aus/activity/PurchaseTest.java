@@ -158,8 +158,10 @@ public class PurchaseTest {
 
 	@Test
 	public void aMemberMadeByTheServerIsShownAfterAPaymentAttempt() {
-		final BuyCoinActivity coin = Robolectric.buildActivity(BuyCoinActivity.class).setup().get();
-		Wait.until("the first refresh", () -> F.user.getCoin() != null);
+		// the screen's own first refresh answers before the server grants: it can't answer after the next one
+		BuyCoinActivity coin = Wait.forJobs("the first refresh",
+				() -> Robolectric.buildActivity(BuyCoinActivity.class).setup().get());
+		assertEquals(Integer.valueOf(0), F.user.getCoin());
 		Backend.giveCoins(me.getUid(), 15);
 		Backend.giveVip(me.getUid(), VipUtil.M_SVIP);
 
@@ -174,9 +176,9 @@ public class PurchaseTest {
 	@Test
 	public void backOffersThePhoneBillDealOnceUnlessMonthAndSvip() {
 		PropertiesUtil.getInstance().setBoolean(SpKey.isGrabPhone, true);
-		BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
-				new Intent().putExtra("paymoney", 1)).setup().get();
-		Wait.until("the first refresh", () -> F.user.getVip() != null);
+		BuyVipActivity vip = Wait.forJobs("the first refresh", () -> Robolectric.buildActivity(BuyVipActivity.class,
+				new Intent().putExtra("paymoney", 1)).setup().get());
+		assertEquals(Integer.valueOf(0), F.user.getVip());
 
 		vip.findViewById(R.id.back).performClick();
 		assertFalse(vip.isFinishing());
@@ -186,9 +188,10 @@ public class PurchaseTest {
 		assertTrue(vip.isFinishing());
 
 		Backend.giveVip(me.getUid(), VipUtil.M_MONTH_USER | VipUtil.M_SVIP);
-		BuyVipActivity member = Robolectric.buildActivity(BuyVipActivity.class,
-				new Intent().putExtra("paymoney", 1)).setup().get();
-		Wait.until("the refresh", () -> VipUtil.isSvipUser(F.user.getVip()));
+		// the deal's refresh, which may have read the server before, ends first
+		BuyVipActivity member = Wait.forJobs("the refresh", () -> Robolectric.buildActivity(BuyVipActivity.class,
+				new Intent().putExtra("paymoney", 1)).setup().get());
+		assertTrue(VipUtil.isSvipUser(F.user.getVip()));
 		member.findViewById(R.id.back).performClick();
 		assertTrue(member.isFinishing());
 	}
