@@ -68,9 +68,11 @@ public class DiscoverTest {
 	private static TabFindActivity signIn(UserDo user, int vip) {
 		Backend.giveVip(user.getUid(), vip);
 		user.setIsMe(true);
-		new UserDao(F.APPLICATION).addUser(user);
-		F.user = new UserDao(F.APPLICATION).getUser();
-		Wait.forJobs("MainActivity's start", () -> Robolectric.buildActivity(MainActivity.class).setup());
+		Wait.forJobs("MainActivity's start", () -> {
+			new UserDao(F.APPLICATION).addUser(user);
+			F.user = new UserDao(F.APPLICATION).getUser();
+			return Robolectric.buildActivity(MainActivity.class).setup();
+		});
 		Wait.until("the vip state", () -> vip == 0 || F.user.getVip() != null && F.user.getVip() == vip);
 		return Robolectric.buildActivity(TabFindActivity.class).setup().get();
 	}
