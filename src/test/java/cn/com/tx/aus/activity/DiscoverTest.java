@@ -68,11 +68,9 @@ public class DiscoverTest {
 	private static TabFindActivity signIn(UserDo user, int vip) {
 		Backend.giveVip(user.getUid(), vip);
 		user.setIsMe(true);
-		Wait.forJobs("MainActivity's start", () -> {
-			new UserDao(F.APPLICATION).addUser(user);
-			F.user = new UserDao(F.APPLICATION).getUser();
-			return Robolectric.buildActivity(MainActivity.class).setup();
-		});
+		new UserDao(F.APPLICATION).addUser(user);
+		F.user = new UserDao(F.APPLICATION).getUser();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		Wait.until("the vip state", () -> vip == 0 || F.user.getVip() != null && F.user.getVip() == vip);
 		return Robolectric.buildActivity(TabFindActivity.class).setup().get();
 	}
