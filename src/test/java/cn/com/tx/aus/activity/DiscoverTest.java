@@ -62,16 +62,20 @@ public class DiscoverTest {
 	}
 
 	/**
-	 * Signs a new user in as the app keeps one: stored, MainActivity started, and the vip bits that
-	 * the test gave on the server learnt as MainActivity refreshes them. Answers the find tab.
+	 * Signs a new user in as the app keeps one after a login: stored with the vip bits that the test
+	 * gave on the server, once the jobs that earlier tests left have ended, and MainActivity started,
+	 * whose jobs end before the find tab is answered. (Its location upload reloads F.user from the
+	 * database while its vip refresh runs, so bits that only the refresh stored can be lost.)
 	 */
 	private static TabFindActivity signIn(UserDo user, int vip) {
 		Backend.giveVip(user.getUid(), vip);
+		user.setVip(vip);
 		user.setIsMe(true);
-		new UserDao(F.APPLICATION).addUser(user);
-		F.user = new UserDao(F.APPLICATION).getUser();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Wait.until("the vip state", () -> vip == 0 || F.user.getVip() != null && F.user.getVip() == vip);
+		Wait.forJobs("MainActivity's start", () -> {
+			new UserDao(F.APPLICATION).addUser(user);
+			F.user = new UserDao(F.APPLICATION).getUser();
+			return Robolectric.buildActivity(MainActivity.class).setup();
+		});
 		return Robolectric.buildActivity(TabFindActivity.class).setup().get();
 	}
 
