@@ -52,12 +52,14 @@ public class SearchAdapter1 extends BaseAdapter implements
 
     public SearchAdapter1(Tab1Fragment fragment) {
         this.fragment = fragment;
+        this.context = fragment.getActivity();
     }
 
     protected int showNum = 6;
 
     public SearchAdapter1(Tab1Fragment fragment, List<UserDo> data) {
         this.fragment = fragment;
+        this.context = fragment.getActivity();
         this.data = data;
     }
 
@@ -126,7 +128,7 @@ public class SearchAdapter1 extends BaseAdapter implements
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        return data.get(position + showNum);
     }
 
     @Override
@@ -226,6 +228,8 @@ public class SearchAdapter1 extends BaseAdapter implements
                 } else {
                     viewHolder.online.setImageDrawable(viewHolder.online.getResources().getDrawable(R.drawable.not_online));
                 }
+            } else {
+                viewHolder.online.setImageDrawable(null);
             }
         }
 
