@@ -79,15 +79,22 @@ public class GridViewPicAdapter extends BaseAdapter implements View.OnClickListe
 			// The thumbnail is decoded again on every bind, within a 200*1024 limit passed to
 			// ImageUtil.
 			Bitmap face =ImageUtil.getThumbnailBitMap(stringUri,200*1024);
-			// When decoding fails, a reused view keeps the image and face from its earlier row.
+			// When decoding fails, a reused view drops the image, face and background of its
+			// earlier row.
 			if (face != null) {
 				holder.face = stringUri;
 				holder.limg.setImageBitmap(ImageUtil.toRoundBitmap(face));
-				// Position 0 gets the selected-style background; reused views do not clear it for
-				// other positions.
+				// Position 0 gets the selected-style background; reused views clear it for other
+				// positions.
 				if(position==0){
 					holder.limg.setBackgroundResource(R.drawable.choose_face_selected_style);
+				}else{
+					holder.limg.setBackgroundResource(0);
 				}
+			}else{
+				holder.face = null;
+				holder.limg.setImageDrawable(null);
+				holder.limg.setBackgroundResource(0);
 			}
 		return v;
 	}

@@ -85,14 +85,16 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		ImageUtil.setImageFast(data.getPhoto(), image, ImageUtil.PhotoType.BIG);
 		content.setText(data.getContent());
 		Button btn = (Button) layout.findViewById(R.id.submit);
-		// Sex 1 shows the male label and any other value the female one; when sex is null, a
-		// reused button keeps its old text.
+		// Sex 1 shows the male label and any other value the female one; when sex is null, the
+		// button is left blank, as a newly inflated one is.
 		if (data.getUser().getSex() != null) {
 			if (data.getUser().getSex() == 1) {
 				btn.setText("和他相亲");
 			} else {
 				btn.setText("和她相亲");
 			}
+		} else {
+			btn.setText("");
 		}
 		btn.setTag(data);
 		btn.setOnClickListener(this);
@@ -121,12 +123,13 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		ImageUtil.setImageFast(data.getUser().getFace(), image,
 				ImageUtil.PhotoType.SMALL);
 		name.setText(data.getUser().getNick());
-		// A null or 0 birth hides the age view, but a later row with an age never makes it visible
-		// again in a reused header.
+		// A null or 0 birth hides the age view; a later row with an age shows it again in a reused
+		// header.
 		if (NumericUtil.isNotNullOr0(data.getUser().getBirth())) {
 			age.setText(new StringBuilder().append(
 					DateUtil.birth2Age(data.getUser().getBirth())).append("岁")
 					.toString());
+			age.setVisibility(View.VISIBLE);
 		} else {
 			age.setVisibility(View.GONE);
 		}
