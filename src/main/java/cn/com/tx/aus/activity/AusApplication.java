@@ -23,6 +23,8 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Process-wide Application: publishes itself through F.APPLICATION and getInstance(), configures
@@ -62,9 +64,10 @@ public class AusApplication extends Application {
 						mLongitude=location.getLongitude();
 						mLatitude=location.getLatitude();
 						Log.i("地理位置", "经度:"+mLongitude+",纬度:"+mLatitude);
-						DecimalFormat df = new DecimalFormat("#,##0.00");
+						DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
 						// Rounds to two decimals by formatting and reparsing, e.g. 116.40739
-						// becomes "116.41" and then 116.41. The "#,##0.00" pattern inserts a
+						// becomes "116.41" and then 116.41, with a point whatever the device's
+						// locale writes. The "#,##0.00" pattern inserts a
 						// grouping comma at 1000 or more, which parseDouble would reject;
 						// coordinates stay below that.
 						mLongitude=Double.parseDouble(df.format(mLongitude)) ;

@@ -125,12 +125,14 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 				: month_name_6;
 		price = price_6 == 0 ? SellEnum.getSellById(101).price : price_6;
 		// If either plan has no price, both plans revert to the enum values, so the two rows never
-		// mix stored and built-in prices.
+		// mix stored and built-in prices, and the first order carries the shown row's.
 		if (price_1 == 0 || price_6 == 0) {
 			price_1 = SellEnum.getSellById(100).price;
 			price_6 = SellEnum.getSellById(101).price;
 			month_name_6 = SellEnum.getSellById(101).title;
 			month_name_1 = SellEnum.getSellById(100).title;
+			price_month_name = month_name_6;
+			price = price_6;
 		}
 		// Prices are held in hundredths of a yuan. Integer division drops the fraction, so 2990
 		// shows as "29元/1个月".
@@ -239,8 +241,10 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 			showPhoneDialog = false;
 		}
 		
-		// Arriving with the phonemoney extra suppresses that offer even when isGrabPhone is set.
-		if (getIntent().getBooleanExtra("phonemoney", false)) {
+		// Arriving with the phonemoney extra suppresses that offer even when isGrabPhone is set, and
+		// purchases then take the phonemoney path.
+		phonemoney = getIntent().getBooleanExtra("phonemoney", false);
+		if (phonemoney) {
 			showPhoneDialog = false;
 		}
 

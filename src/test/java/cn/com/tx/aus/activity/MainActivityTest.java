@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,5 +107,19 @@ public class MainActivityTest {
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_2));
 		drawer.performItemClick(null, 4, 5);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_5));
+	}
+
+	@Test
+	public void theLocationFixIsRoundedWhereTheLocaleWritesADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			System.setProperty("baidu.location", "116.40739,39.90");
+			ShadowLooper.idleMainLooper();
+			assertEquals(116.41, AusApplication.getInstance().mLongitude, 0);
+			assertEquals(39.9, AusApplication.getInstance().mLatitude, 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -157,6 +157,30 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void aMonthPlanMissingFromTheStoredTableIsOrderedAtTheBuiltInPriceShown() {
+		PropertiesUtil.getInstance().setString(SpKey.NewPrice, "{\"ctime\":1,\"sells\":[{\"id\":101,\"price\":5500,\"title\":\"T101\"}]}");
+		TabBuyActivity tab = Robolectric.buildActivity(TabBuyActivity.class).setup().get();
+		shadowOf((BaseActivity) pageView(R.id.by_buy).getContext()).setParent(tab);
+		assertEquals("100元/6个月", page(R.id.baoyue_price_6));
+
+		pageView(R.id.by_mor_buy_type).performClick();
+		pageView(R.id.by_zhifu_layout4).performClick();
+		pageView(R.id.by_buy).performClick();
+		Intent form = started("the prepaid card form");
+		assertEquals(10000, form.getIntExtra("price", 0));
+		assertEquals("包月会员 6个月", form.getStringExtra("trade_name"));
+	}
+
+	@Test
+	public void theMonthPageOpenedWithThePhoneBillExtraBuysOnItsOwn() {
+		BuyMonthActivity month = Wait.forJobs("the first refresh", () -> Robolectric.buildActivity(
+				BuyMonthActivity.class, new Intent().putExtra("phonemoney", true)).setup().get());
+
+		month.findViewById(R.id.by_buy).performClick();
+		Wait.until("Alipay's answer", () -> "订单未支付".equals(told()));
+	}
+
+	@Test
 	public void aMemberMadeByTheServerIsShownAfterAPaymentAttempt() {
 		// the screen's own first refresh answers before the server grants: it can't answer after the next one
 		BuyCoinActivity coin = Wait.forJobs("the first refresh",
