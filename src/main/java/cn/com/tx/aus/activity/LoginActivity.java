@@ -185,6 +185,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnEditor
 				sb.append(line);
 				sb.append("\n");
 			}  
+			reader.close();
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		}  
@@ -288,10 +289,16 @@ public class LoginActivity extends Activity implements OnClickListener, OnEditor
 				DialogUtil.newAlertDialog(this, "账号或密码不能为空");
 			} else {
 				Log.d("login", "account:" + accountStr);
+				long uid;
+				try {
+					uid = Long.parseLong(accountStr);
+				} catch (NumberFormatException e) {
+					// Digits beyond the long range passed isNumeric but name no account.
+					DialogUtil.newAlertDialog(this, "账号或密码错误");
+					return;
+				}
 				showRequestDialog("正在验证账号...");
-				// Long.parseLong throws on a digit string longer than the long range, even though
-				// it passed isNumeric.
-				ThreadUtil.execute(new LoginRunnable(Long.parseLong(accountStr), passwordStr, loginHandler));
+				ThreadUtil.execute(new LoginRunnable(uid, passwordStr, loginHandler));
 			}
 		}
 	}

@@ -76,6 +76,8 @@ public class StartActivity extends Activity {
 		girl = (TextView) findViewById(R.id.girl);
 		verson = (TextView) findViewById(R.id.verson);
 
+		// 异步获取用户登陆状态, once per screen: a second resume must not open the next screen again
+		begin();
 	}
 
 	@Override
@@ -110,8 +112,6 @@ public class StartActivity extends Activity {
 		}
 
 		TCAgent.onResume(this);
-		// 异步获取用户登陆状态
-		begin();
 	}
 
 	private void begin() {
@@ -182,7 +182,7 @@ public class StartActivity extends Activity {
 	private void moveSound() {
 		InputStream is = getResources().openRawResource(R.raw.msg);
 		// Copies the raw msg resource into the app's files directory as msg.mp3, 1024 bytes at a
-		// time, until read returns -1.
+		// time, until read returns -1, then closes both streams.
 		File file = new File(getFilesDir(), "msg.mp3");
 		try {
 			OutputStream os = new FileOutputStream(file);
@@ -191,6 +191,8 @@ public class StartActivity extends Activity {
 			while ((len = is.read(buf)) != -1) {
 				os.write(buf, 0, len);
 			}
+			os.close();
+			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

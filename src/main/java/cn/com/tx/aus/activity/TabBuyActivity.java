@@ -240,6 +240,13 @@ public class TabBuyActivity extends BaseActivity implements View.OnClickListener
 		TCAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The four pages are torn down with the screen that hosts them.
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	public void updateTabStyle(TabHost tabHost) {
 		TabWidget tabWidget = tabHost.getTabWidget();
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
