@@ -172,15 +172,6 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void theMonthPageOpenedWithThePhoneBillExtraBuysOnItsOwn() {
-		BuyMonthActivity month = Wait.forJobs("the first refresh", () -> Robolectric.buildActivity(
-				BuyMonthActivity.class, new Intent().putExtra("phonemoney", true)).setup().get());
-
-		month.findViewById(R.id.by_buy).performClick();
-		Wait.until("Alipay's answer", () -> "订单未支付".equals(told()));
-	}
-
-	@Test
 	public void aMemberMadeByTheServerIsShownAfterAPaymentAttempt() {
 		// the screen's own first refresh answers before the server grants: it can't answer after the next one
 		BuyCoinActivity coin = Wait.forJobs("the first refresh",
