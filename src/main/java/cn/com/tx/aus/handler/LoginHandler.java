@@ -55,12 +55,14 @@ public class LoginHandler extends Handler {
 				// On success the result is JSON for a UserWrap.
 				UserWrap result = JsonUtil.Json2T(aprd.getResut().toString(), UserWrap.class);
 				UserDo user = result.getUser();
-				// setSkey runs before the null check below, so a null user fails here.
-				user.setSkey(result.getSkey());
 				UserSyncDo sync = result.getUserSync();
 				// A session needs a user, sync data and a non-blank skey; if one is missing, treat
 				// it as an outdated client.
 				if (user != null && sync != null && !StringUtil.isBlank(result.getSkey())) {
+					user.setSkey(result.getSkey());
+					user.setUserSync(sync.getUserSync());
+					user.setWantSync(sync.getUserWantSync());
+					user.setPhotoSync(sync.getPhotoSync());
 					F.user = user;
 					user.setIsMe(true);
 					// Save the user locally before opening the main page so it can read the data.
@@ -93,13 +95,6 @@ public class LoginHandler extends Handler {
 					// more.
 					activity.finish();
 				} else {
-					// If sync is null this line fails; the version prompt is shown only when sync
-					// is present.
-					user.setSkey(result.getSkey());
-					user.setUserSync(sync.getUserSync());
-					user.setWantSync(sync.getUserWantSync());
-					user.setPhotoSync(sync.getPhotoSync());
-					user.setIsMe(true);
 					activity.dismissDialog();
                     DialogUtil.newAlertDialog(activity, "有新版本了,请升级软件");
 				}

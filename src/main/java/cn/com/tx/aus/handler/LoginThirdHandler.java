@@ -69,9 +69,12 @@ public class LoginThirdHandler extends Handler {
 				}
 				UserWrap result = JsonUtil.Json2T(aprd.getResut().toString(), UserWrap.class);
 				UserDo user = result.getUser();
-				user.setSkey(result.getSkey());
 				UserSyncDo sync = result.getUserSync();
 				if (user != null && sync != null && !StringUtil.isBlank(result.getSkey())) {
+					user.setSkey(result.getSkey());
+					user.setUserSync(sync.getUserSync());
+					user.setWantSync(sync.getUserWantSync());
+					user.setPhotoSync(sync.getPhotoSync());
 					F.user = user;
 					user.setIsMe(true);
 					UserDao userDAO = new UserDao(activity);
@@ -98,12 +101,6 @@ public class LoginThirdHandler extends Handler {
 						activity.finish();
 					}
 				} else {
-					// If sync is null this line fails before the upgrade toast.
-					user.setSkey(result.getSkey());
-					user.setUserSync(sync.getUserSync());
-					user.setWantSync(sync.getUserWantSync());
-					user.setPhotoSync(sync.getPhotoSync());
-					user.setIsMe(true);
 					Toast.makeText(activity, "有新版本了,请升级软件", Toast.LENGTH_SHORT).show();
 				}
 			}

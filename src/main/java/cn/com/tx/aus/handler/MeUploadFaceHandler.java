@@ -32,10 +32,12 @@ public class MeUploadFaceHandler extends Handler {
 		super.handleMessage(msg);
 		Log.d("MeUploadFaceHandler",
 				"currentThread:" + Thread.currentThread().getName());
+		// Built with the Tab5LoveActivity constructor there is no face on screen to update.
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 1:
-			// When built with the Tab5LoveActivity constructor, activity is null, so any message
-			// to this handler would throw.
 			activity.updateFaceSuccess();
 			break;
 		case -1:

@@ -57,19 +57,16 @@ public class NewLoginHandler extends Handler {
 			UserWrap result = JsonUtil.Json2T(aprd.getResut().toString(),
 					UserWrap.class);
 			UserDo user = result.getUser();
-			// Runs before the null check below, so a response without a user throws here.
-			user.setSkey(result.getSkey());
 			UserSyncDo sync = result.getUserSync();
 			if (user == null || sync == null || StringUtil.isBlank(result.getSkey())) {
-				user.setSkey(result.getSkey());
-				user.setUserSync(sync.getUserSync());
-				user.setWantSync(sync.getUserWantSync());
-				user.setPhotoSync(sync.getPhotoSync());
-				user.setIsMe(true);
 				activity.dismissDialog();
 				DialogUtil.newAlertDialog(activity, "有新版本了,请升级软件");
 				return;
 			}
+			user.setSkey(result.getSkey());
+			user.setUserSync(sync.getUserSync());
+			user.setWantSync(sync.getUserWantSync());
+			user.setPhotoSync(sync.getPhotoSync());
 			// F.user must be set before the want fallback, which takes its uid from F.user.
 			F.user = user;
 			user.setIsMe(true);

@@ -39,7 +39,7 @@ public class RegisterHandler extends Handler {
 		
 		// A network error and an unparsable account both show an alert and keep the login screen
 		// open.
-		if(result.isError()){
+		if(result.isError() || result.getResut() == null){
 			DialogUtil.newAlertDialog(activity, "网络异常,请重试");
 		}else{
 			String accountStr = result.getResut().toString();

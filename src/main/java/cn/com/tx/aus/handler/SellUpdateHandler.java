@@ -33,9 +33,10 @@ public class SellUpdateHandler extends Handler {
 		activity.dismissLoadingDialog();
 		switch (msg.what) {
 		case 0:
-			// The dialog is shown only when the owning activity is a ChatActivity; it is opened on
-			// the instance returned by the activity lookup, not on this field.
-			if(activity instanceof ChatActivity){
+			// The dialog is shown only when the owning activity is a ChatActivity and the reply
+			// carries the offer; it is opened on the instance returned by the activity lookup, not
+			// on this field.
+			if(activity instanceof ChatActivity && aprd.getResut() != null){
 				BaseActivity.getActivity(ChatActivity.class).showSellUpdateDialog(JumpId,JsonUtil.Json2T(aprd.getResut().toString(), SellUpdateDo.class));
 			}
 			break;

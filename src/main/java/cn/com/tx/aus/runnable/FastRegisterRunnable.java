@@ -34,7 +34,7 @@ public class FastRegisterRunnable implements Runnable {
         AusResultDo aprd = UserService.getInstance().fastRegister(register.getSex(), register.getNick(), register.getProvince(), register.getCity(), register.getDistrict(), register.getBright(),
                 register.getFace());
         Log.i("FastRegisterRunnable", "rst:" + aprd.isError());
-        if (!aprd.isError()) {
+        if (!aprd.isError() && aprd.getResut() != null) {
             // On success the local user is marked as me and saved, an empty want record is created
             // for the new uid, and the socket address is taken from the reply.
             AccountDo account = JsonUtil.Json2T(aprd.getResut().toString(), AccountDo.class);

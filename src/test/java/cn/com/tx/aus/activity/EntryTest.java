@@ -1,6 +1,7 @@
 package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
+
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
 import cn.com.tx.aus.dao.BaseDao;
@@ -36,10 +43,19 @@ import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.handler.LoginHandler;
+import cn.com.tx.aus.handler.LoginThirdHandler;
+import cn.com.tx.aus.handler.NewLoginHandler;
+import cn.com.tx.aus.handler.RegisterHandler;
+import cn.com.tx.aus.runnable.LoginRunnable;
+import cn.com.tx.aus.runnable.LoginThirdRunnable;
+import cn.com.tx.aus.runnable.RegisterRunnable;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.NewImageUtil;
 import cn.com.xd.aus.R;
 
@@ -98,6 +114,25 @@ public class EntryTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
+	}
+
+	/** The server's reply handed on as the login and register runnables do. */
+	private static Message reply(int what, String key, AusResultDo result) {
+		Message message = new Message();
+		message.what = what;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(key, result);
+		message.setData(bundle);
+		return message;
+	}
+
+	/** The server's reply to this account's login, less the given parts. */
+	private static AusResultDo login(UserDo account, String... without) {
+		AusResultDo result = UserService.getInstance().login(account.getUid(), account.getPassword(), 0, 0, 0);
+		for (String part : without) {
+			((JSONObject) result.getResut()).remove(part);
+		}
+		return result;
 	}
 
 	@Test
@@ -159,6 +194,15 @@ public class EntryTest {
 	}
 
 	@Test
+	public void aOneTapRegistrationReplyWithoutAnAccountShowsTheAlert() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		new RegisterHandler(Looper.getMainLooper(), login).handleMessage(
+				reply(0, RegisterRunnable.ACCOUNT_INFO, JsonUtil.Json2T("{\"error\":false}", AusResultDo.class)));
+		assertEquals("网络异常,请重试", alert());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void loginRefusesAWrongPasswordAndLandsInMainWithTheRightOne() {
 		UserDo account = Accounts.register(1, "阿强", 3, 37);
 		JQRegisterActivity form = Robolectric.buildActivity(JQRegisterActivity.class).setup().get();
@@ -173,6 +217,48 @@ public class EntryTest {
 		assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
 		assertEquals(account.getUid(), new UserDao(form).getUser().getUid());
 		assertEquals(account.getUid(), F.user.getUid());
+	}
+
+	@Test
+	public void aLoginReplyWithoutTheUserOrItsSyncAsksForAnUpgrade() {
+		UserDo account = Accounts.register(1, "阿亮", 3, 37);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		JQRegisterActivity form = Robolectric.buildActivity(JQRegisterActivity.class).setup().get();
+		for (String part : new String[] { "user", "userSync" }) {
+			new LoginHandler(Looper.getMainLooper(), login).handleMessage(reply(1, LoginRunnable.LOGIN_RESULT, login(account, part)));
+			assertEquals("有新版本了,请升级软件", alert());
+			ShadowDialog.getLatestDialog().dismiss();
+			new NewLoginHandler(Looper.getMainLooper(), form).handleMessage(reply(1, LoginRunnable.LOGIN_RESULT, login(account, part)));
+			assertEquals("有新版本了,请升级软件", alert());
+			ShadowDialog.getLatestDialog().dismiss();
+			ShadowToast.reset();
+			new LoginThirdHandler(Looper.getMainLooper(), form).handleMessage(reply(1, LoginThirdRunnable.LOGIN_RESULT, login(account, part)));
+			assertEquals("有新版本了,请升级软件", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(F.user);
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		assertNull(shadowOf(form).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aLoginStoresTheUserWithTheSyncValuesOfTheReply() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		JQRegisterActivity form = Robolectric.buildActivity(JQRegisterActivity.class).setup().get();
+		for (Handler handler : new Handler[] { new LoginHandler(Looper.getMainLooper(), login),
+				new NewLoginHandler(Looper.getMainLooper(), form), new LoginThirdHandler(Looper.getMainLooper(), form) }) {
+			UserDo account = Accounts.register(1, "阿亮", 3, 37);
+			// the user as sent without sync values of its own: those come in the reply's userSync
+			AusResultDo result = login(account);
+			for (String sync : new String[] { "userSync", "wantSync", "photoSync" }) {
+				((JSONObject) result.getResut()).getJSONObject("user").remove(sync);
+			}
+			handler.handleMessage(reply(1, LoginRunnable.LOGIN_RESULT, result));
+			UserDo stored = new UserDao(form).getUser(account.getUid());
+			JSONObject server = Backend.user(account.getUid());
+			assertEquals(server.getLong("userSync"), stored.getUserSync());
+			assertEquals(server.getLong("wantSync"), stored.getWantSync());
+			assertEquals(server.getLong("photoSync"), stored.getPhotoSync());
+		}
 	}
 
 	@Test

@@ -1,14 +1,19 @@
 package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,12 +53,16 @@ import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.enums.JumpEnum;
+import cn.com.tx.aus.handler.SellUpdateHandler;
 import cn.com.tx.aus.handler.VipInfoHandler;
 import cn.com.tx.aus.manager.MessageManager;
 import cn.com.tx.aus.runnable.VipInfoRunnable;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.NewImageUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.tx.aus.util.VipUtil;
@@ -277,6 +286,17 @@ public class MessagingTest {
 		assertTrue(debitPage.endsWith("/pay/page/" + orders.get(0).getString("id")));
 		assertTrue(creditPage.endsWith("/pay/page/" + orders.get(1).getString("id")));
 		assertEquals(VipUtil.M_MONTH_USER, Backend.user(me.getUid()).getIntValue("vip"));
+
+		// a reply that carries no offer closes the wait and shows nothing
+		chat.showLoadingDialog("请稍候...");
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		Message empty = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("key_result", JsonUtil.Json2T("{\"error\":false}", AusResultDo.class));
+		empty.setData(bundle);
+		new SellUpdateHandler(JumpEnum.N_SVIP.id, Looper.getMainLooper(), chat).handleMessage(empty);
+		assertFalse(waiting.isShowing());
+		assertSame(waiting, ShadowDialog.getLatestDialog());
 	}
 
 	/** The list of the dialog the app shows, once it shows */

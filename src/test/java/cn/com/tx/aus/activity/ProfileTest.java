@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,6 +50,7 @@ import cn.com.tx.aus.dao.enums.ChangePhoneStateEnum;
 import cn.com.tx.aus.dao.enums.EduEnum;
 import cn.com.tx.aus.dao.enums.InterestWrap;
 import cn.com.tx.aus.dao.enums.SysUid;
+import cn.com.tx.aus.handler.MeUploadFaceHandler;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.service.UserService;
@@ -304,6 +306,17 @@ public class ProfileTest {
 		assertTrue(screen.isFinishing() && again.isFinishing() && !main.isFinishing());
 		assertEquals(me.getUid(), F.user.getUid());
 		SocketManager.getInstance().stop();
+	}
+
+	@Test
+	public void anAvatarResultForTheLoveWallChangesNothing() {
+		login("相亲墙");
+		Tab5LoveActivity wall = Wait.forJobs("the love wall", () -> open(Tab5LoveActivity.class));
+		MeUploadFaceHandler handler = new MeUploadFaceHandler(Looper.getMainLooper(), wall);
+		handler.handleMessage(handler.obtainMessage(1));
+		handler.handleMessage(handler.obtainMessage(-1));
+		assertFalse(wall.isFinishing());
+		assertNull(F.user.getFaceLocal());
 	}
 
 	/** One user asks another for the exchange, who then sees the request in the list. */
