@@ -6,6 +6,7 @@ import android.util.Log;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserSo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -17,7 +18,7 @@ import java.util.WeakHashMap;
 public class UserDao extends BaseDao {
 	
 	/** 用于获取用户缓存 **/
-	private static Map<Integer, UserSo> userSoCache = new WeakHashMap<Integer, UserSo>();
+	private static Map<Integer, UserSo> userSoCache = Collections.synchronizedMap(new WeakHashMap<Integer, UserSo>());
 	
 	public UserDao(Context context) {
 		super(context);
@@ -35,13 +36,13 @@ public class UserDao extends BaseDao {
 	}
 	
 	/**
-	 * Synchronized because the static cache is shared by every UserDao instance.
+	 * The static cache is shared by every UserDao instance, so it is a synchronized map.
 	 */
 	public synchronized UserSo getUserSo(int uid) {
 		// An empty cache, including one emptied by garbage collection or by clear, is refilled
 		// with every stored user.
 		if(userSoCache == null || userSoCache.size() == 0) {
-			userSoCache = new WeakHashMap<Integer, UserSo>();
+			userSoCache = Collections.synchronizedMap(new WeakHashMap<Integer, UserSo>());
 			List<UserDo> users = db.findAllForList(UserDo.class);
 			// With no users stored at all, null is returned without looking up uid.
 			if(users == null || users.size() == 0) {
@@ -83,8 +84,10 @@ public class UserDao extends BaseDao {
 	 * @return
 	 */
 	public int updateUser(UserDo user) {
-		// The cache is not refreshed here, so getUserSo can return old face and nick after an
-		// update.
+		// The cached entry is dropped so getUserSo reads the new face and nick from the table.
+		if(userSoCache != null) {
+			userSoCache.remove(user.getUid());
+		}
 		return db.update(user, "uid=?", new String[]{user.getUid().toString()});
 		
 	}
@@ -99,9 +102,7 @@ public class UserDao extends BaseDao {
 		if(userSoCache != null) {
 			userSoCache.remove(uid);
 		}
-		// The uid is only used for the cache; the delete has an empty where clause and removes
-		// every user row.
-		int rst = db.delete(UserDo.class, "", new String[]{});
+		int rst = db.delete(UserDo.class, "uid=?", new String[]{""+uid});
 		Log.d("UserDao", "deleteUser result:"+ rst);
 		if(rst > 0) {
 			deleted = true;

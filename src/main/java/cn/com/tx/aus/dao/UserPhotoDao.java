@@ -72,13 +72,13 @@ public class UserPhotoDao extends BaseDao {
 				// The old photos are deleted inside the transaction so a failed insert restores
 				// them.
 				db.delete(UserPhotoDo.class, "uid=?", new String[]{ Integer.toString(uid) });
-				if(userPhotos != null && userPhotos.size() != 0) {
+				if(userPhotos != null) {
 					for(UserPhotoDo photo: userPhotos) {
 						db.insert(photo);
 					}
 					
-					// With a null or empty list the transaction is never marked successful, so the
-					// delete is rolled back and old photos stay.
+					// With a null list the transaction is never marked successful, so the delete is
+					// rolled back and old photos stay; an empty list leaves none.
 					db.getOriginDb().setTransactionSuccessful();
 				}
 			} catch(Throwable e) {

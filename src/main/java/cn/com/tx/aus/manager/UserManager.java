@@ -18,7 +18,7 @@ public class UserManager {
 	
 	private static UserManager INSTANCE = new UserManager();
 	
-	public UserManager getInstance() {
+	public static UserManager getInstance() {
 		return INSTANCE;
 	}
 	

@@ -56,9 +56,8 @@ public class NetworkChangeReceive extends BroadcastReceiver {
 			} else {
 				Log.d("NetworkChangeReceive", "pass restart");
 			}
-			
-			preState = getStateFromNetworkState(current);
 		}
+		preState = getStateFromNetworkState(current);
 		
 	}
 	

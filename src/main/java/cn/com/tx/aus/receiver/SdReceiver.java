@@ -24,8 +24,8 @@ public class SdReceiver extends BroadcastReceiver {
 				FinalBitmap.mImageCache.clearCache();
 			}
 		} else if((intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED)
-				|| intent.getAction().equals("android.intent.action.ACTION_MEDIA_UNMOUNTED")
-				|| intent.getAction().equals("android.intent.action.ACTION_MEDIA_BAD_REMOVAL"))) {
+				|| intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)
+				|| intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL))) {
 			if (null != FinalBitmap.mImageCache) {
 				FinalBitmap.mImageCache.clearCache();
 			}
@@ -37,6 +37,9 @@ public class SdReceiver extends BroadcastReceiver {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 			filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+			filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+			filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+			filter.addDataScheme("file");
 			Log.d("SdReceiver", "注册SD卡状态接收者...");
 			try {
 				mContext.registerReceiver(this, filter);

@@ -22,6 +22,7 @@ import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Auto-login with retries; syncs local user, want and photo data, then restarts the socket.
@@ -41,7 +42,7 @@ public class AutoLoginRunnable implements Runnable {
 	 * Static flag so only one auto-login runs at a time; a concurrent run returns at once without
 	 * messaging the handler.
 	 */
-	private static volatile boolean RUNNING = false;
+	private static final AtomicBoolean RUNNING = new AtomicBoolean(false);
 	
 	// 时间间隔
 	private final long[] sleepTime = new long[] {1000, 2000, 3000, 5000, 10000};
@@ -66,9 +67,8 @@ public class AutoLoginRunnable implements Runnable {
 		
 		Message message = new Message();
         
-		if (!RUNNING) {
+		if (RUNNING.compareAndSet(false, true)) {
 			try {
-				RUNNING = true;
 				
 				// 先调用登陆接口，传递uid，skey，开始loading
 				// 重试次数
@@ -138,6 +138,7 @@ public class AutoLoginRunnable implements Runnable {
 								user1.setWantSync(sync.getUserWantSync());
 							}
 							userDao.updateUser(user1);
+							F.user = userDao.getUser();
 						} else {
 							// Without sync data the previous user becomes the current one.
 							F.user = preUser;
@@ -182,7 +183,7 @@ public class AutoLoginRunnable implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				RUNNING = false;
+				RUNNING.set(false);
 			}
 		}
 		

@@ -168,7 +168,7 @@ public class SocketManager {
 				}
 			}
 			socket = null;
-			stop();
+			stop(false);
 		}
 	}
 	
@@ -229,6 +229,11 @@ public class SocketManager {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
+			// Any restart loop this stop was meant to end has ended by now, so a later restart
+			// keeps retrying.
+			if (connectedStop) {
+				connectStop = false;
+			}
 			state = SocketStat.NONE;
 			publicState();
 			Log.d("socket", "stoped");
@@ -289,6 +294,7 @@ public class SocketManager {
 		volatile Boolean running = false;
 		@Override
 		public void run() {
+			boolean mine = false;
 			try {
 				if (running) {
 					Log.d(this.getClass().getSimpleName(), "alread a thread to restart");
@@ -299,13 +305,15 @@ public class SocketManager {
 						Log.d(this.getClass().getSimpleName(), "alread a thread to restart socket");
 						return;
 					}
-					running = true;
+					running = mine = true;
 				}
 				restart();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			} finally {
-				running = false;
+				if (mine) {
+					running = false;
+				}
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class SocketReadThread extends Thread {
 	private static final long MAX_REPLY_TIME = 60*1000;	
 	
 	private Socket socket;
-	private boolean run = true;//控制线程是否停止
+	private volatile boolean run = true;//控制线程是否停止
 	
 	private long heart;
 	private SocketManager chatSocketManager = SocketManager.getInstance();

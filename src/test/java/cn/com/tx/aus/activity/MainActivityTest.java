@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
@@ -29,10 +34,19 @@ import cn.com.tx.aus.dao.LocationDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.dao.domain.UserSyncDo;
+import cn.com.tx.aus.dao.domain.UserWrap;
+import cn.com.tx.aus.receiver.SdReceiver;
+import cn.com.tx.aus.runnable.AutoLoginRunnable;
 import cn.com.tx.aus.server.Backend;
 import cn.com.tx.aus.service.Accounts;
+import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
+import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.tx.aus.util.bitmap.BitmapCache;
+import cn.com.tx.aus.util.bitmap.FinalBitmap;
 import cn.com.xd.aus.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -105,5 +119,35 @@ public class MainActivityTest {
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_2));
 		drawer.performItemClick(null, 4, 5);
 		assertTrue(main.isCurrentTab(MainActivity.TAB_TAG_5));
+	}
+
+	@Test
+	public void autoLoginWithNoNewProfileStillTakesTheNewSyncValues() {
+		final UserDo me = Accounts.register(2, "主乙", 1, 1);
+		UserSyncDo sync = JsonUtil.Json2T(UserService.getInstance().autoLogin(me.getUid(), me.getSkey(), 0, 0, 0)
+				.getResut().toString(), UserWrap.class).getUserSync();
+		me.setIsMe(true);
+		me.setUserSync(sync.getUserSync());
+		new UserDao(F.APPLICATION).addUser(me);
+		F.user = me;
+		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
+		Wait.forJobs("auto login", () -> {
+			ThreadUtil.execute(new AutoLoginRunnable(me, null, null));
+			return null;
+		});
+		assertEquals(Long.valueOf(sync.getUserWantSync()), F.user.getWantSync());
+	}
+
+	@Test
+	public void mountingTheSdCardClearsTheImageCache() {
+		BitmapCache cache = new BitmapCache(1 << 20);
+		LruCache<String, Bitmap> memory = ReflectionHelpers.getField(cache, "memoryCache");
+		memory.put("face", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		FinalBitmap.mImageCache = cache;
+		new SdReceiver().registerWatchingExternalStorage(F.APPLICATION);
+		F.APPLICATION.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard")));
+		ShadowLooper.idleMainLooper();
+		FinalBitmap.mImageCache = null;
+		assertEquals(0, memory.size());
 	}
 }

@@ -72,6 +72,10 @@ public class TxDbTest {
 		me.setVId(false);
 		me.setXy(Arrays.asList(116.41, 39.9));
 		users.addUser(me);
+		UserDo friend = new UserDo();
+		friend.setUid(3002);
+		friend.setNick("小草");
+		users.addUser(friend);
 
 		users.updateUserSync(3001, 123L);
 		UserDo stored = users.getUser();
@@ -91,6 +95,7 @@ public class TxDbTest {
 
 		assertTrue(users.deleteUser(3001));
 		assertNull(users.getUser());
+		assertEquals("小草", users.getUser(3002).getNick());
 	}
 
 	@Test

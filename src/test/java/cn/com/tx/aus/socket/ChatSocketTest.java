@@ -2,8 +2,15 @@ package cn.com.tx.aus.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,6 +32,7 @@ import cn.com.tx.aus.activity.IBroadCast;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatTextDo;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.receiver.NetworkChangeReceive;
 import cn.com.tx.aus.service.Accounts;
 import cn.com.tx.aus.socket.domain.TransBase;
 import cn.com.tx.aus.socket.domain.TransChatDo;
@@ -89,6 +99,40 @@ public class ChatSocketTest {
 		Wait.until("receipt", () -> received.size() == 2);
 		assertEquals(9L, ((TransMessageReceive) received.get(1)).getMid().longValue());
 		client.close();
+	}
+
+	@Test
+	public void aConnectThatFailsIsTriedAgain() throws Exception {
+		F.user = Accounts.register(1, "丙", 1, 1);
+		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
+		int port = F.SOCKET_PORT;
+		ServerSocket closed = new ServerSocket(0);
+		F.SOCKET_PORT = closed.getLocalPort();
+		closed.close();
+		ThreadUtil.execute(SocketManager.getInstance().getRestartRunnable());
+		Wait.until("a failed connect", () -> !ShadowLog.getLogsForTag("SocketManager").isEmpty());
+		F.SOCKET_PORT = port;
+		Wait.until("the next try", () -> SocketManager.getInstance().isConnected());
+	}
+
+	@Test
+	public void aSwitchFromWifiToMobileRestartsTheConnection() {
+		F.user = Accounts.register(2, "丁", 1, 1);
+		F.PRE_SYSTEM_STATE = F.SystemState.TOP;
+		final NetworkChangeReceive receive = new NetworkChangeReceive();
+		network(ConnectivityManager.TYPE_WIFI);
+		receive.onReceive(F.APPLICATION, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		network(ConnectivityManager.TYPE_MOBILE);
+		Wait.forJobs("the restart", () -> {
+			receive.onReceive(F.APPLICATION, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			return null;
+		});
+		assertTrue(SocketManager.getInstance().isConnected());
+	}
+
+	private static void network(int type) {
+		shadowOf((ConnectivityManager) F.APPLICATION.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private Socket login(UserDo user) throws IOException {
