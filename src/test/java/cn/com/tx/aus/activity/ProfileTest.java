@@ -182,6 +182,11 @@ public class ProfileTest {
 		List<UserPhotoDo> left = new UserPhotoDao(F.APPLICATION).getUserPhotos(me.getUid());
 		assertEquals(1, left.size());
 		assertFalse(left.get(0).getPhoto().equals(first));
+
+		photos.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Wait.until("the last delete", () -> photos.getAdapter().getCount() == 0);
+		assertEquals(0, new UserPhotoDao(F.APPLICATION).getUserPhotos(me.getUid()).size());
 	}
 
 	@Test
