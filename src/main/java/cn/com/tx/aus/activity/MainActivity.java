@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 						String contentStr = "";
 						JSONObject content = JsonUtil.json2JsonObject(chat.getContent());
 						// A missing or unparsable content defaults to type 1 and the default
-						// branch. content is null in that case.
+						// branch, which then shows no text.
 						int type = 1;
 						if (content != null) {
 							type = content.getInteger("chatType");
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 							contentStr = "砰~" + userSo.getNick() + "对你心动了，赶紧回复吧！";
 							break;
 						default:
-							contentStr = content.getString("content");
+							contentStr = content == null ? "" : content.getString("content");
 							break;
 						}
 
@@ -1071,6 +1071,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			sdReceiver.unregisterWatchingExternalStorage(this);
 		}
 		myHandler.removeMessages(SHOW_ONE_TIPS);
+		myHandler.removeMessages(SHOW_PRESS_TIPS);
 		newHandler.removeMessages(SHOW_EXCHANGEPHONE);
 	}
 
@@ -1156,8 +1157,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 10 is the pick or crop result, and 11 is the camera result. The capture is then
-		// cropped into photoUri and comes back as 10. Both work on the temp file f.
-		if (10 == requestCode) {
+		// cropped into photoUri and comes back as 10. Both work on the temp file f. A cancelled
+		// pick, capture or crop is not OK and does nothing.
+		if (10 == requestCode && resultCode == RESULT_OK) {
 			if (f != null) {
 				if (f.exists() && f != null) {
 					picturePath = f.getAbsolutePath();
@@ -1178,7 +1180,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					}
 				}
 			}
-		} else if (11 == requestCode) {
+		} else if (11 == requestCode && resultCode == RESULT_OK) {
 			try {
 				Intent intent = NewImageUtil.getCropImageIntent(cameraUri, photoUri, true, 1, 1, 250, 250);
 				startActivityForResult(intent, 10);

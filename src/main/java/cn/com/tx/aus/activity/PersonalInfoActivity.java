@@ -123,7 +123,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				// Only the viewer's own VIP status, from F.user, decides whether the follow switch
 				// works. A non-VIP viewer gets an upgrade dialog instead.
 				if(VipUtil.isVipUser(F.user.getVip())) {
-					
+					if (userWrap == null || userWrap.getUser() == null) {
+						return;
+					}
 					 showClipLoadingDialog("加载中");
 					 // The current switch_on value is passed to both the runnable and the handler,
 					 // and payAttentionChange flips the switch based on it when the result
@@ -244,7 +246,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		// If neither extra holds a usable uid, uid stays 0, nothing is loaded, and userWrap stays
-		// null. The click handlers below then read userWrap without a null check.
+		// null. The buttons then do nothing, as they do while a bare uid's load has not succeeded.
 		prop.isHearted(uid);
 		sendHeart.setOnClickListener(this);
 	}
@@ -555,7 +557,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			include_want.setVisibility(View.VISIBLE);
 			break;
 		case R.id.sendPhone:
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				// Exchanging phone numbers needs the viewer to be SVIP. The viewer must also enter
 				// their own number first, and only then is the request sent.
 				if (VipUtil.isSvipUser(F.user.getVip())) {
@@ -590,7 +592,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.sendHeart:
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				// 每个用户24小时内只能打一次招呼
 				long lastCheck = prop.getLong(PropertiesUtil.SpKey.isSayHello+userWrap.getUser().getUid().toString(),0);
 				// A stored value of 0 means this user has never been greeted from this device, so
@@ -622,7 +624,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.sendMsg2:
-			if(userWrap.getUser() != null){
+			if(userWrap != null && userWrap.getUser() != null){
 				// When ChatActivity.FLAG_SWITCH is set, this activity just finishes, which returns
 				// to the chat screen instead of opening a new one.
 				if(ChatActivity.FLAG_SWITCH){

@@ -162,6 +162,8 @@ public class Tab2SearchActivity extends BaseActivity implements OnClickListener,
             data = new ArrayList<UserDo>(newData);
             search.setCity(0);
             isCity = false;
+            pg = 0;
+            mSwipeLayout.setRefreshing(false);
             ThreadUtil.execute(new SearchV2Runnable(new SearchV2Handler(Looper.myLooper(), this, true),search,0,size));
         }else{
 			searchNone.setVisibility(View.GONE);
@@ -188,6 +190,7 @@ public class Tab2SearchActivity extends BaseActivity implements OnClickListener,
 			data.addAll(nextData);
 			search.setCity(0);
 			isCity = false;
+			pg = 0;
 			ThreadUtil.execute(new SearchV2Runnable(new SearchV2Handler(Looper.myLooper(), this, true),search,0,size));
 		}else{
 			data.addAll(nextData);
@@ -207,7 +210,6 @@ public class Tab2SearchActivity extends BaseActivity implements OnClickListener,
 		SearchDo newSearch = JsonUtil.Json2T(prop.getString(SpKey.searchOption, null), SearchDo.class);
 		if(newSearch!=null){
 			search = newSearch;
-			refresh();
 		}
 		refresh();
 	}

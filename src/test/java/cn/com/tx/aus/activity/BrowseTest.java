@@ -3,6 +3,7 @@ package cn.com.tx.aus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.Wait;
@@ -41,6 +44,7 @@ import cn.com.tx.aus.activity.widget.GalleryFlow;
 import cn.com.tx.aus.dao.BaseDao;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.RecommendDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserPhotoDo;
@@ -54,6 +58,7 @@ import cn.com.tx.aus.socket.domain.TransMessageReceive;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.tx.aus.util.VipUtil;
 import cn.com.xd.aus.R;
 
 /**
@@ -170,6 +175,38 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void searchPagesOnIntoTheProvinceAndAPullSearchesOnce() {
+		// 25 in her city come first; the province has 6 more, the last one on its second page
+		UserDo me = Accounts.register(1, "页甲", 23, 1);
+		List<UserDo> women = new ArrayList<UserDo>();
+		for (int i = 0; i < 31; i++) {
+			women.add(Accounts.register(2, "页" + i, 23, i < 6 ? 2 : 1));
+		}
+		F.user = me;
+		PropertiesUtil.getInstance().remove(PropertiesUtil.SpKey.searchOption);
+		final Tab2SearchActivity tab = Wait.forJobs("the city", () -> Robolectric.buildActivity(Tab2SearchActivity.class).setup().get());
+		assertEquals("one search for a pull", 1, jobs(() -> pull(tab.findViewById(R.id.mSwipeRefreshLayout), 600)));
+		assertEquals(25, tab.data.size());
+
+		// her city runs out on the next page, and the province goes on from its first page
+		pullUp(tab);
+		Wait.until("the province's first page", () -> uids(tab.data).containsAll(uids(women.subList(1, 6))));
+		pullUp(tab);
+		Wait.until("its second page", () -> uids(tab.data).contains(women.get(0).getUid()));
+
+		// one moves away: a pull down finds too few in her city and pages the province from the start
+		UserDo away = new UserDo();
+		away.setCity(2);
+		UserService.getInstance().amUser(women.get(30).getUid(), women.get(30).getSkey(), away, null, null);
+		tab.list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		pull(tab.findViewById(R.id.mSwipeRefreshLayout), 600);
+		Wait.until("the province's first page", () -> tab.data.size() == 24 + 30);
+		pullUp(tab);
+		Wait.until("its second page", () -> uids(tab.data).contains(women.get(0).getUid()));
+	}
+
+	@Test
 	public void profileOpensWithItsPhotosAndFollowingNeedsVip() {
 		UserDo me = Accounts.register(1, "资甲", 1, 35);
 		UserDo her = Accounts.register(2, "资乙", 1, 35);
@@ -212,6 +249,19 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aProfileThatDidNotLoadLeavesItsButtonsIdle() {
+		F.user = Accounts.register(1, "资丙", 1, 35);
+		F.user.setVip(VipUtil.M_VIP);
+		Intent open = new Intent(F.APPLICATION, PersonalInfoActivity.class).putExtra(PersonalInfoActivity.KEY_UID, Integer.MAX_VALUE);
+		PersonalInfoActivity info = Wait.forJobs("the load", () -> Robolectric.buildActivity(PersonalInfoActivity.class, open).setup().get());
+		for (int button : new int[] { R.id.sendMsg2, R.id.sendHeart, R.id.sendPhone, R.id.switch_iv }) {
+			info.findViewById(button).performClick();
+		}
+		assertNull(shadowOf(info).getNextStartedActivity());
+		assertNull("no hello said", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void onlinePeopleAreListedAndAskedOutOnce() {
 		F.user = Accounts.register(1, "线甲", 21, 0);
 		UserDo her = Accounts.register(2, "线乙", 21, 0);
@@ -240,6 +290,15 @@ public class BrowseTest {
 		assertNotEquals("卡乙", name.getText().toString());
 	}
 
+	@Test
+	public void theRefreshButtonReloadsTheCards() {
+		F.user = Accounts.register(1, "卡丙", 22, 0);
+		final SlidingActivity cards = Wait.forJobs("the cards", () -> Robolectric.buildActivity(SlidingActivity.class).setup().get());
+		UserDo later = Accounts.register(2, "卡丁", 22, 0);
+		Wait.forJobs("the reload", () -> cards.findViewById(R.id.more).performClick());
+		assertTrue(uids(new RecommendDao(F.APPLICATION).getRecommendCache(0)).contains(later.getUid()));
+	}
+
 	/** Picks items on the filter screen (a field, then its item) and hands the result to the tab. */
 	private static void filter(Tab2SearchActivity tab, int... picks) {
 		tab.findViewById(R.id.more).performClick();
@@ -265,9 +324,30 @@ public class BrowseTest {
 	private static void pull(View view, int dy) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 130, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 100 + Integer.signum(dy) * 30, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+	}
+
+	/** Pulls the search list up at its foot (a refresh puts it back at its top 100 ms later). */
+	private static void pullUp(Tab2SearchActivity tab) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tab.list.setSelection(tab.adapter.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		tab.list.scrollListBy(tab.list.getHeight());
+		pull(tab.findViewById(R.id.mSwipeRefreshLayout), -600);
+	}
+
+	/** Does what starts jobs on the app's pool, lets them end, and counts them. */
+	private static long jobs(Runnable start) {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadUtil.class, "EXECUTOR");
+		long[] before = new long[1];
+		Wait.forJobs("the jobs", () -> {
+			before[0] = pool.getCompletedTaskCount();
+			start.run();
+			return null;
+		});
+		return pool.getCompletedTaskCount() - before[0];
 	}
 
 	private static Set<Integer> uids(List<UserDo> users) {

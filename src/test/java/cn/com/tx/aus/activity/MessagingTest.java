@@ -219,6 +219,18 @@ public class MessagingTest {
 	}
 
 	@Test
+	public void aMessageWhoseContentCannotBeReadIsTippedWithoutText() throws Exception {
+		startMain();
+		send("{你好");
+		Wait.until("the chat stored", () -> chatDao.getAllChats(me.getUid(), friend.getUid()).size() == 1);
+		Wait.until("the tip", () -> {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return main.tv != null;
+		});
+		assertEquals("", main.tv.getText().toString());
+	}
+
+	@Test
 	public void droppedConnectionLogsInAgain() throws Exception {
 		startMain();
 		// the same account logging in elsewhere makes the server drop the app

@@ -232,6 +232,9 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.back:
 			finish();
 			break;
+		case R.id.more:
+			load(true);
+			break;
 		case R.id.ad:
 			Intent toMonthVip = new Intent(this, TabBuyActivity.class);
 			startActivity(toMonthVip);
