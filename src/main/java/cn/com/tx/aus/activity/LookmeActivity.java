@@ -99,8 +99,8 @@ public class LookmeActivity extends BaseActivity implements OnClickListener {
 
 	public void refreshData(List<UserDo> users) {
 
-		// The list is checked for emptiness before filtering, so when every entry has the user's
-		// own sex the strip still turns visible with an empty adapter.
+		// The list is checked for emptiness before filtering; the strip shows only if someone of
+		// the other sex is left after it.
 		if (users != null && users.size() > 0) {
 			
 			for(int i = 0; i < users.size(); i++){
@@ -117,7 +117,7 @@ public class LookmeActivity extends BaseActivity implements OnClickListener {
 			gallery.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
-			photoLayout.setVisibility(View.VISIBLE);
+			photoLayout.setVisibility(users.isEmpty() ? View.GONE : View.VISIBLE);
 		} else {
 			photoLayout.setVisibility(View.GONE);
 		}

@@ -144,6 +144,7 @@ public class LookmeVipActivity extends BaseActivity implements OnClickListener, 
 			}
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
+			findViewById(R.id.searchNone).setVisibility(View.GONE);
 			nomore = false;
 		} else {
 			List<UserDo> newData = new ArrayList<UserDo>();

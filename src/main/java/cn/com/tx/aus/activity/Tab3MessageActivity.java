@@ -145,8 +145,8 @@ public class Tab3MessageActivity extends BaseActivity implements OnClickListener
 	public void refreshData(){
 		List<ChatFo> fos = chatDao.getChatFos();
 		Log.i("tab3",JsonUtil.Object2Json(fos));
-		if(fos==null || fos.size()==0){
-			return ;
+		if(fos==null){
+			fos = new ArrayList<ChatFo>();
 		}
 		List<ChatFo> uc = new ArrayList<ChatFo>();
 		List<ChatFo> sc = new ArrayList<ChatFo>();

@@ -478,7 +478,7 @@ public class Tab4MeActivity extends BaseActivity implements
                             new MeUploadFaceHandler(Looper.myLooper(), Tab4MeActivity.this)));
                 }
             }
-        } else if (11 == requestCode) {
+        } else if (11 == requestCode && resultCode == RESULT_OK) {
             try {
                 // The camera result is sent on to the crop step, which then returns as request 10.
                 // Any failure while building or starting that Intent is only logged.
@@ -571,10 +571,10 @@ public class Tab4MeActivity extends BaseActivity implements
         long curTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         // Counts the time left from now toward the end of today. For example, at 22:30:15 it adds
-        // 1 h, 30 min and 45 s, so the end time comes out at 00:01:00 of the next day, ignoring
+        // 1 h, 29 min and 45 s, so the end time comes out at 00:00:00 of the next day, ignoring
         // milliseconds.
         long hour = (23 - c.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000;
-        long minute = (60 - c.get(Calendar.MINUTE)) * 60 * 1000;
+        long minute = (59 - c.get(Calendar.MINUTE)) * 60 * 1000;
         long second = (60 - c.get(Calendar.SECOND)) * 1000;
         return curTime + hour + minute + second;
     }

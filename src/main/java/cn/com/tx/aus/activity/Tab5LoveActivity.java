@@ -123,13 +123,15 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Pages backwards from the utime of the last loaded post. With an empty list nothing is
-	 * requested and the footer spinner is not completed here.
+	 * requested and the footer spinner is completed at once.
 	 */
 	private void load(boolean force) {
 		if (data != null && data.size() != 0) {
 			time = data.get(data.size() - 1).getUtime();
 			Log.d("TAG", "LoadLoveTreeData");
 			ThreadUtil.execute(new LoveTreeLoadRunnable(time, false, handler));
+		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 
