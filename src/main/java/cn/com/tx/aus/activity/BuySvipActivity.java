@@ -150,11 +150,10 @@ public class BuySvipActivity extends BaseActivity implements View.OnClickListene
     public long getRandomTime() {
         long curTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        // The hour, minute and second terms each round up, so the end time lands about one hour
-        // past midnight. For example, at 10:20:30 they add 13h + 40min + 30s, giving 24:01:00,
-        // which is 01:01:00 on the next day.
+        // Counts the time left until the end of today. For example, at 10:20:30 it adds 13h +
+        // 39min + 30s, giving 00:00:00 of the next day.
         long hour = (23 - c.get(c.HOUR_OF_DAY)) * 60 * 60 * 1000;
-        long minute = (60 - c.get(c.MINUTE)) * 60 * 1000;
+        long minute = (59 - c.get(c.MINUTE)) * 60 * 1000;
         long second = (60 - c.get(c.SECOND)) * 1000;
         return curTime + hour + minute + second;
     }
