@@ -56,7 +56,7 @@ public class RegisterThirdRunnable implements Runnable {
 		Log.i("FastRegisterRunnable", "rst error:" + aprd.isError());
 		// On failure only what 2 is sent and the bundle is empty, so the error detail is not
 		// passed on.
-		if(!aprd.isError()){
+		if(!aprd.isError() && aprd.getResut() != null){
 			AccountDo account = JsonUtil.Json2T(aprd.getResut().toString(), AccountDo.class);
 			register.setUid(account.getUid());
 			register.setSkey(account.getSkey());
