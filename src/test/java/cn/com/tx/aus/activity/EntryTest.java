@@ -117,7 +117,7 @@ public class EntryTest {
 	}
 
 	/** The server's reply handed on as the login and register runnables do. */
-	private static Message reply(int what, String key, AusResultDo result) {
+	static Message reply(int what, String key, AusResultDo result) {
 		Message message = new Message();
 		message.what = what;
 		Bundle bundle = new Bundle();

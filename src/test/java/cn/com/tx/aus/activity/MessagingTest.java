@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -302,11 +300,8 @@ public class MessagingTest {
 		// a reply that carries no offer closes the wait and shows nothing
 		chat.showLoadingDialog("请稍候...");
 		Dialog waiting = ShadowDialog.getLatestDialog();
-		Message empty = new Message();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("key_result", JsonUtil.Json2T("{\"error\":false}", AusResultDo.class));
-		empty.setData(bundle);
-		new SellUpdateHandler(JumpEnum.N_SVIP.id, Looper.getMainLooper(), chat).handleMessage(empty);
+		new SellUpdateHandler(JumpEnum.N_SVIP.id, Looper.getMainLooper(), chat).handleMessage(
+				EntryTest.reply(0, "key_result", JsonUtil.Json2T("{\"error\":false}", AusResultDo.class)));
 		assertFalse(waiting.isShowing());
 		assertSame(waiting, ShadowDialog.getLatestDialog());
 	}
