@@ -110,7 +110,7 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
 	/*
 	 *for tabActivity 
 	 * */
-	public void showLoadingDialog1(String content) {
+	public void showParentLoadingDialog(String content) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

@@ -112,7 +112,7 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
 			if (payflag) {
 				showLoadingDialog("请求中...");
 			} else {
-				showLoadingDialog1("请求中...");
+				showParentLoadingDialog("请求中...");
 			}
 			ThreadUtil.execute(new PayRunnable(titles[sell], prices[sell], SELLS[sell], payForType,
 					payflag, new PayHandler(payflag, Looper.myLooper(), this), this));

@@ -368,7 +368,7 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 						buy_type, payForType, phonemoney, new PayHandler(phonemoney,
 						Looper.myLooper(), this), this));
 			} else {
-				showLoadingDialog1("请求中...");
+				showParentLoadingDialog("请求中...");
 				ThreadUtil.execute(new PayRunnable(price_month_name, price,
 						buy_type, payForType, new PayHandler(Looper.myLooper(),
 						this), this));

@@ -177,7 +177,7 @@ public class BuySvipActivity extends BaseActivity implements View.OnClickListene
                     ThreadUtil.execute(new PayRunnable(price_SVIP_name, price, buy_type,
                             payForType, payflag, new PayHandler(payflag, Looper.myLooper(), BuySvipActivity.this), BuySvipActivity.this));
                 } else {
-                    showLoadingDialog1("请求中...");
+                    showParentLoadingDialog("请求中...");
                     ThreadUtil.execute(new PayRunnable(price_SVIP_name, price, buy_type,
                             payForType, payflag, new PayHandler(payflag, Looper.myLooper(), BuySvipActivity.this), BuySvipActivity.this));
                 }

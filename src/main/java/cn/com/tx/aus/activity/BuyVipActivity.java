@@ -349,7 +349,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 						buy_type, payForType, payflag, new PayHandler(payflag,
 								Looper.myLooper(), this), this));
 			} else {
-				showLoadingDialog1("请求中...");
+				showParentLoadingDialog("请求中...");
 				ThreadUtil.execute(new PayRunnable(price_jy_name, price_jy,
 						buy_type, payForType, payflag, new PayHandler(payflag,
 								Looper.myLooper(), this), this));
