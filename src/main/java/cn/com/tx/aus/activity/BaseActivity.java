@@ -23,6 +23,7 @@ import cn.com.tx.aus.receiver.ScreenActionReceiver;
 import cn.com.tx.aus.receiver.SdReceiver;
 import cn.com.tx.aus.runnable.AutoLoginRunnable;
 import cn.com.tx.aus.socket.SocketManager;
+import cn.com.tx.aus.socket.domain.TransBase;
 import cn.com.tx.aus.socket.domain.TransChatDo;
 import cn.com.tx.aus.socket.domain.TransMessageReceive;
 import cn.com.tx.aus.util.DialogUtil;
@@ -180,13 +181,13 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
 		if (msgType != null) {
 			Object serverMessage = null;
 			// chatMessage
-			if (msgType.equals((byte) 3)) {
+			if (msgType.equals(TransBase.TYPE_P2P_RECEIVE_MESSAGE)) {
 				TransChatDo chatDo = JsonUtil.Json2T(jsonObj.toString(),
 						TransChatDo.class);
 				serverMessage = Protocol.getChatFromTrans(chatDo);
 			}
 			// system message
-			else if (msgType.equals((byte) 5)) {
+			else if (msgType.equals(TransBase.TYPE_MESSAGE_RECEIVE)) {
 				serverMessage = JsonUtil.Json2T(jsonObj.toString(),
 						TransMessageReceive.class);
 			}
