@@ -169,7 +169,7 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 		tv2 = (TextView) findViewById(R.id.tv2);
 		title = (TextView) findViewById(R.id.title_name);
-		back = (View) this.findViewById(R.id.back);
+		back = this.findViewById(R.id.back);
 		phone_money = (ImageView) this.findViewById(R.id.phone_money);
 		appear_right = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
 		by_layout = (RelativeLayout) this.findViewById(R.id.by_layout);
@@ -197,9 +197,9 @@ public class BuyMonthActivity extends BaseActivity implements View.OnClickListen
 		by_zhifu_check5 = (ImageView) this.findViewById(R.id.by_zhifu_check5);
 
 		by_buy = (Button) this.findViewById(R.id.by_buy);
-		by_zhifu_divider = (View) findViewById(R.id.by_zhifu_divider);
-		by_zhifu_divider2 = (View) findViewById(R.id.by_zhifu_divider2);
-		by_zhifu_divider3 = (View) findViewById(R.id.by_zhifu_divider3);
+		by_zhifu_divider = findViewById(R.id.by_zhifu_divider);
+		by_zhifu_divider2 = findViewById(R.id.by_zhifu_divider2);
+		by_zhifu_divider3 = findViewById(R.id.by_zhifu_divider3);
 		see_jiaoyou_image = (ImageView) findViewById(R.id.see_jiaoyou_image);
 		see_jiaoyou_lin = (LinearLayout) findViewById(R.id.see_jiaoyou_lin);
 	}

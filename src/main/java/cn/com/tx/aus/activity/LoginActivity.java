@@ -132,10 +132,10 @@ public class LoginActivity extends Activity implements OnClickListener, OnEditor
 		userDao = new UserDao(this);
 
 		if (StringUtil.isNotBlank(accountStr)) {
-			account.setText("" + accountStr);
+			account.setText(accountStr);
 		}
 		if (StringUtil.isNotBlank(pwdStr)) {
-			password.setText("" + pwdStr);
+			password.setText(pwdStr);
 		}
 		// The UID extra comes after ACCOUNTSTR, so when both are present it wins and overwrites
 		// the account text.
