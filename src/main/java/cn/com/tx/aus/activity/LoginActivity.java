@@ -266,8 +266,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnEditor
 
 		case R.id.forget:
 
-			Intent intent1 = new Intent(this, FindMyPassActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, FindMyPassActivity.class));
 			break;
 
 		default:
