@@ -105,8 +105,8 @@ public class ChangePassWordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.more:
 			// The two entries must match exactly; trimming only applies to the length check below.
 			if (!password.getText().toString()
