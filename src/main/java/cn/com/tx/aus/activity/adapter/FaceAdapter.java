@@ -73,7 +73,7 @@ public class FaceAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		UserViewHolder holder = null;
 		if (v != null)
 			holder = (UserViewHolder) v.getTag();
@@ -86,13 +86,13 @@ public class FaceAdapter extends BaseAdapter implements View.OnClickListener {
 			v.setTag(holder);
 		}
 		holder.userInfo = userInfo;
-		CircularImage chart = (CircularImage) holder.view.findViewById(R.id.face);
+		CircularImage face = (CircularImage) holder.view.findViewById(R.id.face);
 		// 加载头像
-		ImageUtil.setImageFast(userInfo.getFace(), chart,
+		ImageUtil.setImageFast(userInfo.getFace(), face,
 				ImageUtil.PhotoType.SMALL);
 		// The face view carries its row's link so onClick can find it without a position.
-		chart.setTag(holder.userInfo);
-		chart.setOnClickListener(this);
+		face.setTag(holder.userInfo);
+		face.setOnClickListener(this);
 		return holder.view;
 	}
 

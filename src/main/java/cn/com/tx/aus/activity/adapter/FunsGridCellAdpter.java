@@ -45,21 +45,21 @@ public class FunsGridCellAdpter extends BaseAdapter {
 		return this.funs.get(position).id;
 	}
 
-	public View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
 		FunViewHolder holder;
 		// Views are reused only when given back by the list; the holder keeps the child lookups
 		// from being repeated on every bind.
-		if (paramView == null) {
-			paramView = LayoutInflater.from(activity).inflate(R.layout.aus_me_fun_cell, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity).inflate(R.layout.aus_me_fun_cell, null);
 			holder = new FunViewHolder();
-			holder.cellLayout = paramView.findViewById(R.id.cellLayout);
-			holder.image = (ImageView)paramView.findViewById(R.id.image);
-			holder.title = (TextView)paramView.findViewById(R.id.title);
+			holder.cellLayout = convertView.findViewById(R.id.cellLayout);
+			holder.image = (ImageView)convertView.findViewById(R.id.image);
+			holder.title = (TextView)convertView.findViewById(R.id.title);
 			holder.title.setTextColor(Color.WHITE);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (FunViewHolder)paramView.getTag();
+			holder = (FunViewHolder)convertView.getTag();
 		}
 		FunDo fun = this.funs.get(position);
 		holder.id = fun.id;
@@ -67,7 +67,7 @@ public class FunsGridCellAdpter extends BaseAdapter {
 		holder.title.setText(fun.title);	
 		// The cell layout carries the holder, so a click handler can read the cell's id from it.
 		holder.cellLayout.setTag(holder);
-		return paramView;
+		return convertView;
 	}
 
 	/**
@@ -78,10 +78,10 @@ public class FunsGridCellAdpter extends BaseAdapter {
 		public int image;
 		public String title;
 		
-		public FunDo(int i, int img, String titl) {
-			id = i;
-			image = img;
-			title = titl;
+		public FunDo(int id, int image, String title) {
+			this.id = id;
+			this.image = image;
+			this.title = title;
 		}
 	}
 

@@ -63,16 +63,16 @@ public class GridViewPicAdapter extends BaseAdapter implements View.OnClickListe
 		return position;
 	}
 
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolder holder = null;
 		String stringUri = stringUriList.get(position);
 		Log.d("cccc", "stringUri "+stringUri.toString());
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.gridview_pic_adapter, null);
-			holder.limg = (ImageView) v.findViewById(R.id.ItemImage);
+			holder.image = (ImageView) v.findViewById(R.id.ItemImage);
 			// Every image gets the same shared params object passed by the caller.
-			holder.limg.setLayoutParams(this.params);
+			holder.image.setLayoutParams(this.params);
 			v.setTag(holder);
 		}
 		holder = (ViewHolder) v.getTag();
@@ -83,24 +83,24 @@ public class GridViewPicAdapter extends BaseAdapter implements View.OnClickListe
 			// earlier row.
 			if (face != null) {
 				holder.face = stringUri;
-				holder.limg.setImageBitmap(ImageUtil.toRoundBitmap(face));
+				holder.image.setImageBitmap(ImageUtil.toRoundBitmap(face));
 				// Position 0 gets the selected-style background; reused views clear it for other
 				// positions.
 				if(position==0){
-					holder.limg.setBackgroundResource(R.drawable.choose_face_selected_style);
+					holder.image.setBackgroundResource(R.drawable.choose_face_selected_style);
 				}else{
-					holder.limg.setBackgroundResource(0);
+					holder.image.setBackgroundResource(0);
 				}
 			}else{
 				holder.face = null;
-				holder.limg.setImageDrawable(null);
-				holder.limg.setBackgroundResource(0);
+				holder.image.setImageDrawable(null);
+				holder.image.setBackgroundResource(0);
 			}
 		return v;
 	}
 
 	class ViewHolder {
-		private ImageView limg;
+		private ImageView image;
 		private String face;
 	}
 
@@ -110,12 +110,12 @@ public class GridViewPicAdapter extends BaseAdapter implements View.OnClickListe
 
 		case R.id.ItemImage:
 			// Reads the ViewHolder from the tapped view's own tag, so the view must carry one.
-			ViewHolder h = (ViewHolder) v.getTag();
-			String face = h.face;
+			ViewHolder holder = (ViewHolder) v.getTag();
+			String face = holder.face;
 			if(StringUtil.isNotBlank(face)){
-				Bitmap f = ImageUtil.getThumbnailBitMap(face, 200*1024);
-				if(f!=null){
-					h.limg.setImageBitmap(f);
+				Bitmap bitmap = ImageUtil.getThumbnailBitMap(face, 200*1024);
+				if(bitmap!=null){
+					holder.image.setImageBitmap(bitmap);
 				}
 			}
 			break;
