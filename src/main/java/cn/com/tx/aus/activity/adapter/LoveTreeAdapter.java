@@ -143,9 +143,9 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		switch (v.getId()) {
 		case R.id.submit:
 			// The button's tag is the whole post; only its user is passed to chat under "kf".
-			LoveTreeDo list = (LoveTreeDo) v.getTag();
+			LoveTreeDo post = (LoveTreeDo) v.getTag();
 			Intent msg = new Intent(activity, ChatActivity.class);
-			msg.putExtra("kf", list.getUser());
+			msg.putExtra("kf", post.getUser());
 			activity.startActivity(msg);
 			break;
 

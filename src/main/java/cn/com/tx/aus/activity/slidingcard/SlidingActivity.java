@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class SlidingActivity extends BaseActivity implements View.OnClickListener{
 
 	int pg=0;
-	volatile Boolean loading = false;
+	volatile Boolean allLoaded = false;
 	volatile Boolean IsAgain = false;
 	View ad;
 	PropertiesUtil prop;
@@ -117,7 +117,7 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 		// Only a non-null result stamps the cache time that load() later compares against.
 		prop.setLong(PropertiesUtil.SpKey.recommendCacheTime, System.currentTimeMillis());
 		pg = 0;
-		// data holds only the latest batch, which loadMore() re-appends once loading is set.
+		// data holds only the latest batch, which loadMore() re-appends once allLoaded is set.
 		data = new ArrayList<UserDo>(newData);
 		for (int i = 0; i < newData.size(); i++) {
 			dataList.add(newData.get(i));
@@ -125,7 +125,7 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 		// A first batch under 30 marks the list as exhausted, so loadMore() recycles data instead
 		// of fetching more.
 		if (newData.size() < 30) {
-			loading = true;
+			allLoaded = true;
 		}
 		IsAgain = false;
 		
@@ -157,7 +157,7 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 					public void loadMore() {
 						// Once the list is exhausted, the last batch is appended again, so the
 						// cards keep cycling instead of running out.
-						if (loading) {
+						if (allLoaded) {
 							for (int i = 0; i < data.size(); i++) {
 								dataList.add(data.get(i));
 							}

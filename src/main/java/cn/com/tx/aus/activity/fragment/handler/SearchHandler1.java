@@ -24,10 +24,10 @@ public class SearchHandler1 extends Handler {
 	 
 	 Context context = AusApplication.getInstance();
 	 
-	 private Tab1Fragment tab2Fragment;
+	 private Tab1Fragment fragment;
 	 
 	 /**
-	  * This constructor leaves tab2Fragment unset, while handleMessage calls it for both REFRESH
+	  * This constructor leaves fragment unset, while handleMessage calls it for both REFRESH
 	  * and LOAD.
 	  */
 	 public SearchHandler1(Looper looper, Context context){
@@ -35,9 +35,9 @@ public class SearchHandler1 extends Handler {
 		 this.context = context;
 	 }
 	 
-	 public SearchHandler1(Looper mylooper, Tab1Fragment tab2Fragment) {
+	 public SearchHandler1(Looper mylooper, Tab1Fragment fragment) {
         super(mylooper);
-        this.tab2Fragment = tab2Fragment;
+        this.fragment = fragment;
     }
 	 
 	 @Override
@@ -51,20 +51,20 @@ public class SearchHandler1 extends Handler {
 	            	// An error or a null result passes the same code to resetList, so the fragment
 	            	// knows which request failed.
 	            	if(refreshAprd.isError() || refreshAprd.getResut() == null){
-	            		tab2Fragment.resetList(REFRESH);
+	            		fragment.resetList(REFRESH);
 	            	}else{
 	            		// The result is turned into a string and parsed as a JSON array of UserDo.
 	            		List<UserDo> f_data = JsonUtil.Json2List(refreshAprd.getResut().toString(), UserDo.class);
-	            		tab2Fragment.refresh(f_data);
+	            		fragment.refresh(f_data);
 	            	}
 	                break;
 	            case LOAD:
 	            	AusResultDo loadAprd = (AusResultDo) msg.getData().getSerializable("KR");
 	            	if(loadAprd.isError() || loadAprd.getResut() == null){
-	            		tab2Fragment.resetList(LOAD);
+	            		fragment.resetList(LOAD);
 	            	}else{
 	            		List<UserDo> l_data = JsonUtil.Json2List(loadAprd.getResut().toString(), UserDo.class);
-	            		tab2Fragment.nextPage(l_data);
+	            		fragment.nextPage(l_data);
 	            	}
 	            	break;
 	        }
