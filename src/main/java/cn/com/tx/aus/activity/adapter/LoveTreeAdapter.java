@@ -126,9 +126,7 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		// A null or 0 birth hides the age view; a later row with an age shows it again in a reused
 		// header.
 		if (NumericUtil.isNotNullOr0(data.getUser().getBirth())) {
-			age.setText(new StringBuilder().append(
-					DateUtil.birth2Age(data.getUser().getBirth())).append("岁")
-					.toString());
+			age.setText(DateUtil.birth2Age(data.getUser().getBirth()) + "岁");
 			age.setVisibility(View.VISIBLE);
 		} else {
 			age.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener 
 					// 20.5 h ago leaves 3.5 h, and the toast shows 3.
 					long toasttime = 24*3600000l - (System.currentTimeMillis() - lastCheck) ;
 					double result = toasttime * 1.0  / (3600*1000);
-					Toast.makeText(activity, "距离下次对TA发送心动还有"+ (new Double(result).intValue() )+"小时", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "距离下次对TA发送心动还有"+ (int) result+"小时", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -54,7 +54,7 @@ public class SlidingActivity extends BaseActivity implements View.OnClickListene
 	}
 	private void initView() {
 		title = (TextView)findViewById(R.id.title_name);
-		back = (View)findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		tv_refresh = (TextView) findViewById(R.id.more);
 		contentview = (DiscoverContainerView) findViewById(R.id.contentview);
 		ad = findViewById(R.id.ad);
