@@ -163,10 +163,10 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener,PullT
 	 */
 	public void resetList(int type) {
 		switch(type) {
-		case 1:
+		case SearchHandler1.REFRESH:
 			mPullToRefreshView.onHeaderRefreshComplete();
 			break;
-		case 2:
+		case SearchHandler1.LOAD:
 			mPullToRefreshView.onFooterRefreshComplete();
 			break;
 		}
