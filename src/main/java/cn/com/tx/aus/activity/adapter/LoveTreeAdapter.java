@@ -126,9 +126,7 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		// A null or 0 birth hides the age view; a later row with an age shows it again in a reused
 		// header.
 		if (NumericUtil.isNotNullOr0(data.getUser().getBirth())) {
-			age.setText(new StringBuilder().append(
-					DateUtil.birth2Age(data.getUser().getBirth())).append("岁")
-					.toString());
+			age.setText(DateUtil.birth2Age(data.getUser().getBirth()) + "岁");
 			age.setVisibility(View.VISIBLE);
 		} else {
 			age.setVisibility(View.GONE);
@@ -143,9 +141,9 @@ public class LoveTreeAdapter extends SectionedBaseAdapter implements
 		switch (v.getId()) {
 		case R.id.submit:
 			// The button's tag is the whole post; only its user is passed to chat under "kf".
-			LoveTreeDo list = (LoveTreeDo) v.getTag();
+			LoveTreeDo post = (LoveTreeDo) v.getTag();
 			Intent msg = new Intent(activity, ChatActivity.class);
-			msg.putExtra("kf", list.getUser());
+			msg.putExtra("kf", post.getUser());
 			activity.startActivity(msg);
 			break;
 
