@@ -87,8 +87,8 @@ public class LoginHandler extends Handler {
 					activity.dismissDialog();
 					// Open the main page only when none exists, so a second one is not stacked.
 					if (BaseActivity.getActivity(MainActivity.class) == null) {
-						Intent service = new Intent(activity, MainActivity.class);
-						activity.startActivity(service);
+						Intent intent = new Intent(activity, MainActivity.class);
+						activity.startActivity(intent);
 						activity.finish();
 					}
 					// Close the login screen in both cases; calling finish twice does nothing

@@ -96,8 +96,8 @@ public class LoginThirdHandler extends Handler {
 					F.SOCKET_PORT = result.getPort();
 					// Unlike LoginHandler, this screen stays open when a main page already exists.
 					if (BaseActivity.getActivity(MainActivity.class) == null) {
-						Intent service = new Intent(activity, MainActivity.class);
-						activity.startActivity(service);
+						Intent intent = new Intent(activity, MainActivity.class);
+						activity.startActivity(intent);
 						activity.finish();
 					}
 				} else {

@@ -89,8 +89,8 @@ public class NewLoginHandler extends Handler {
 			// MainActivity is started only when no instance exists. Either way this activity
 			// finishes.
 			if (null == BaseActivity.getActivity(MainActivity.class)) {
-				Intent service = new Intent(activity, MainActivity.class);
-				activity.startActivity(service);
+				Intent intent = new Intent(activity, MainActivity.class);
+				activity.startActivity(intent);
 				activity.finish();
 			}
 			activity.finish();
