@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.com.tx.aus.activity.Tab4MeActivity;
 import cn.com.tx.aus.activity.Tab5LoveActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Reports a profile picture upload result: 1 for success, -1 for failure. Only the Tab4MeActivity
@@ -37,10 +38,10 @@ public class MeUploadFaceHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			activity.updateFaceSuccess();
 			break;
-		case -1:
+		case AmUserInfoRunnable.FAIL:
 			activity.updateFaceFail();
 			break;
 		}

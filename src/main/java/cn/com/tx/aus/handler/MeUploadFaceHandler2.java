@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.MainActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Same upload-result protocol as MeUploadFaceHandler (1 for success, -1 for failure), but aimed at
@@ -27,10 +28,10 @@ public class MeUploadFaceHandler2 extends Handler {
 				"currentThread:" + Thread.currentThread().getName());
 		// Any other what value is ignored.
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			activity.updateFaceSuccess();
 			break;
-		case -1:
+		case AmUserInfoRunnable.FAIL:
 			activity.updateFaceFail();
 			break;
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.XyTabMeActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Same upload-result protocol (1 for success, -1 for failure) for XyTabMeActivity. The log tag is
@@ -26,10 +27,10 @@ public class MeUploadFaceHandler3 extends Handler {
 		Log.d("MeUploadFaceHandler",
 				"currentThread:" + Thread.currentThread().getName());
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			activity.updateFaceSuccess();
 			break;
-		case -1:
+		case AmUserInfoRunnable.FAIL:
 			activity.updateFaceFail();
 			break;
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.PerfectFaceActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Forwards face upload results: 1 means success, -1 means failure, and other codes are ignored.
@@ -23,10 +24,10 @@ public class PerfectfaceHandler extends Handler {
 		super.handleMessage(msg);
 		Log.d("MeUploadFaceHandler", "currentThread:" + Thread.currentThread().getName());
 		switch(msg.what){
-			case 1:
+			case AmUserInfoRunnable.OK:
 				acFaceActivity.updateFaceSuccess();
 			break;
-			case -1:
+			case AmUserInfoRunnable.FAIL:
 				acFaceActivity.updateFaceFail();
 				break;
 		}

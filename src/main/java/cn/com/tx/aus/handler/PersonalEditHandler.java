@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.PersonalEditActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Handles the result of a personal-info submit. The loading dialog is closed for every message
@@ -30,7 +31,7 @@ public class PersonalEditHandler extends Handler {
 		Log.d("PersonalEditHandler", "currentThread:" + Thread.currentThread().getName());
 		mActivity.dismissLoadingDialog();
 		switch(msg.what){
-			case 1:
+			case AmUserInfoRunnable.OK:
 				Log.d("personalEditHandler", "个人信息更新成功");
 				Toast.makeText(mActivity, "信息提交成功", Toast.LENGTH_SHORT).show();
 				// The handler can serve other screens too; only the edit screen closes itself
@@ -39,7 +40,7 @@ public class PersonalEditHandler extends Handler {
 					mActivity.finish();
 				}
 			break;
-			case -1:
+			case AmUserInfoRunnable.FAIL:
 				Toast.makeText(mActivity, "信息提交失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 		}

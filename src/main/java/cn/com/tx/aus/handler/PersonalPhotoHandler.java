@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.PersonalPhotoActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Handles photo upload results. The dialog is dismissed for all codes, and the failure toast is
@@ -26,11 +27,11 @@ public class PersonalPhotoHandler extends Handler{
 		activity.dismissLoadingDialog();
 		
 		switch(msg.what){
-			case 1:
+			case AmUserInfoRunnable.OK:
 			activity.uploadSuccess();
 			Log.d("PersonalPhotoHandler", "照片上传成功");
 			break;
-			case -1:
+			case AmUserInfoRunnable.FAIL:
 				activity.uploadFail();
 				if(!activity.isFinishing()){
 					activity.showToast("照片上传失败");

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.com.tx.aus.activity.PersonalWantActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Handles a submit of the wanted-partner info. Success closes the screen, failure keeps it open so
@@ -26,11 +27,11 @@ public class PersonalWantHandler extends Handler {
 		Log.d("PersonalWantHandler", "currentThread:" + Thread.currentThread().getName());
 		activity.dismissLoadingDialog();
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			Toast.makeText(activity, "信息提交成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;
-		case -1:
+		case AmUserInfoRunnable.FAIL:
 			Toast.makeText(activity, "信息提交失败，请重试", Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.MainActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Only code 1 is acted on, refreshing the face image; any other code is ignored.
@@ -24,7 +25,7 @@ public class UploadFaceHandler extends Handler {
 
 		Log.d("MeUploadFaceHandler", "currentThread:" + Thread.currentThread().getName());
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			activity.RefreshFace();
 			break;
 		default:

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.tx.aus.activity.MainActivity;
+import cn.com.tx.aus.runnable.AmUserInfoRunnable;
 
 /**
  * Results are only logged; the code does not retry or notify the user of a failed location upload.
@@ -24,10 +25,10 @@ public class UploadLocationHandler extends Handler {
 
 		Log.d("MeUploadFaceHandler", "currentThread:" + Thread.currentThread().getName());
 		switch (msg.what) {
-		case 1:
+		case AmUserInfoRunnable.OK:
 			Log.d("location:", "提交成功");
 			break;
-		case -1:
+		case AmUserInfoRunnable.FAIL:
 			Log.d("location:", "提交失败");
 			break;
 		default:
