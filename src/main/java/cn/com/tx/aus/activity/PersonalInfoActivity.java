@@ -386,7 +386,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     			
     			if(NumericUtil.isNotNullOr0(userWrap.getUser().getBlood())){
-    				blood.setText(BloodEnum.getEdu(userWrap.getUser().getBlood()).value);
+    				blood.setText(BloodEnum.getBlood(userWrap.getUser().getBlood()).value);
     			}else {
     				Blood_layout.setVisibility(View.GONE);
 				}

@@ -24,7 +24,7 @@ public enum BloodEnum implements ISelector{
 	/**
 	 * Null or unmatched keys return DEFAULT rather than null.
 	 */
-	public static BloodEnum getEdu(Integer key) {
+	public static BloodEnum getBlood(Integer key) {
 		if (key != null) {
 			BloodEnum[] edus = BloodEnum.values();
 			for (BloodEnum edu : edus) {
