@@ -24,10 +24,10 @@ public enum BeautyEnum  implements ISelector{
 	 */
 	public static BeautyEnum getBeauty(Integer key) {
 		if (key != null) {
-			BeautyEnum[] edus = BeautyEnum.values();
-			for (BeautyEnum edu : edus) {
-				if (edu.key.equals(key))
-					return edu;
+			BeautyEnum[] beauties = BeautyEnum.values();
+			for (BeautyEnum beauty : beauties) {
+				if (beauty.key.equals(key))
+					return beauty;
 			}
 			return DEFAULT;
 		}
@@ -44,11 +44,11 @@ public enum BeautyEnum  implements ISelector{
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		BeautyEnum[] edus = BeautyEnum.values();
-		for (BeautyEnum edu : edus) {
+		BeautyEnum[] beauties = BeautyEnum.values();
+		for (BeautyEnum beauty : beauties) {
 			// DEFAULT is left out so the picker offers only real choices.
-			if (edu != DEFAULT)
-				selectors.add(new SelectorDo(edu.key, edu.value));
+			if (beauty != DEFAULT)
+				selectors.add(new SelectorDo(beauty.key, beauty.value));
 		}
 		return selectors;
 	}

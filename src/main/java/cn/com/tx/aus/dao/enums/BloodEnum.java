@@ -26,10 +26,10 @@ public enum BloodEnum implements ISelector{
 	 */
 	public static BloodEnum getBlood(Integer key) {
 		if (key != null) {
-			BloodEnum[] edus = BloodEnum.values();
-			for (BloodEnum edu : edus) {
-				if (edu.key.equals(key))
-					return edu;
+			BloodEnum[] bloods = BloodEnum.values();
+			for (BloodEnum blood : bloods) {
+				if (blood.key.equals(key))
+					return blood;
 			}
 			return DEFAULT;
 		}
@@ -46,11 +46,11 @@ public enum BloodEnum implements ISelector{
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		BloodEnum[] edus = BloodEnum.values();
-		for (BloodEnum edu : edus) {
+		BloodEnum[] bloods = BloodEnum.values();
+		for (BloodEnum blood : bloods) {
 			// DEFAULT is left out so the picker offers only real choices.
-			if (edu != DEFAULT)
-				selectors.add(new SelectorDo(edu.key, edu.value));
+			if (blood != DEFAULT)
+				selectors.add(new SelectorDo(blood.key, blood.value));
 		}
 		return selectors;
 	}

@@ -28,10 +28,10 @@ public enum BrightEnum  implements ISelector{
 	 */
 	public static BrightEnum getBright(Integer key) {
 		if (key != null) {
-			BrightEnum[] edus = BrightEnum.values();
-			for (BrightEnum edu : edus) {
-				if (edu.key.equals(key))
-					return edu;
+			BrightEnum[] brights = BrightEnum.values();
+			for (BrightEnum bright : brights) {
+				if (bright.key.equals(key))
+					return bright;
 			}
 			return DEFAULT;
 		}
@@ -48,11 +48,11 @@ public enum BrightEnum  implements ISelector{
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		BrightEnum[] edus = BrightEnum.values();
-		for (BrightEnum edu : edus) {
+		BrightEnum[] brights = BrightEnum.values();
+		for (BrightEnum bright : brights) {
 			// DEFAULT is left out so the picker offers only real choices.
-			if (edu != DEFAULT)
-				selectors.add(new SelectorDo(edu.key, edu.value));
+			if (bright != DEFAULT)
+				selectors.add(new SelectorDo(bright.key, bright.value));
 		}
 		return selectors;
 	}

@@ -28,9 +28,9 @@ public enum HouseEnum implements ISelector{
 	 */
 	public static HouseEnum getHouse(Integer key){
 		if(key!=null){
-			HouseEnum[] edus = HouseEnum.values();
-			for(HouseEnum edu:edus){
-				if(edu.key.equals(key))return edu;
+			HouseEnum[] houses = HouseEnum.values();
+			for(HouseEnum house:houses){
+				if(house.key.equals(key))return house;
 			}
 			return DEFAULT;
 		}
@@ -43,10 +43,10 @@ public enum HouseEnum implements ISelector{
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		HouseEnum[] edus = HouseEnum.values();
-		for(HouseEnum edu : edus){
+		HouseEnum[] houses = HouseEnum.values();
+		for(HouseEnum house : houses){
 			// DEFAULT is left out so the picker offers only real choices.
-			if(edu!=DEFAULT)selectors.add(new SelectorDo(edu.key,edu.value));
+			if(house!=DEFAULT)selectors.add(new SelectorDo(house.key,house.value));
 		}
 		return selectors;
 	}

@@ -26,9 +26,9 @@ public enum IncomeEnum implements ISelector{
 	 */
 	public static IncomeEnum getIncome(Integer key){
 		if(key!=null){
-			IncomeEnum[] edus = IncomeEnum.values();
-			for(IncomeEnum edu:edus){
-				if(edu.key.equals(key))return edu;
+			IncomeEnum[] incomes = IncomeEnum.values();
+			for(IncomeEnum income:incomes){
+				if(income.key.equals(key))return income;
 			}
 			return DEFAULT;
 		}
@@ -42,10 +42,10 @@ public enum IncomeEnum implements ISelector{
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		IncomeEnum[] edus = IncomeEnum.values();
-		for(IncomeEnum edu : edus){
+		IncomeEnum[] incomes = IncomeEnum.values();
+		for(IncomeEnum income : incomes){
 			// DEFAULT is left out so the picker offers only real choices.
-			if(edu!=DEFAULT)selectors.add(new SelectorDo(edu.key,edu.value));
+			if(income!=DEFAULT)selectors.add(new SelectorDo(income.key,income.value));
 		}
 		return selectors;
 	}

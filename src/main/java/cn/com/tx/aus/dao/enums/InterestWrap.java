@@ -141,9 +141,9 @@ public class InterestWrap {
         public static InterestEnum getInterest(Integer key) {
             if (key == null)
                 return null;
-            for (InterestEnum edu : InterestEnum.values())
-                if (edu.key.equals(key))
-                    return edu;
+            for (InterestEnum interest : InterestEnum.values())
+                if (interest.key.equals(key))
+                    return interest;
             return null;
         }
 
@@ -157,9 +157,9 @@ public class InterestWrap {
         @Override
         public List<SelectorDo> getSelectors() {
             List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-            for (InterestEnum edu : InterestEnum.values()) {
-                if (edu != InterestEnum.DEFAULT)
-                    selectors.add(new SelectorDo(edu.key, edu.value));
+            for (InterestEnum interest : InterestEnum.values()) {
+                if (interest != InterestEnum.DEFAULT)
+                    selectors.add(new SelectorDo(interest.key, interest.value));
             }
             return selectors;
         }

@@ -35,9 +35,9 @@ public enum LikeFemaleEnum implements ISelector {
      */
     public static LikeFemaleEnum getItem(Integer key) {
         if (key != null)
-            for (LikeFemaleEnum edu : LikeFemaleEnum.values())
-                if (edu.key.equals(key))
-                    return edu;
+            for (LikeFemaleEnum item : LikeFemaleEnum.values())
+                if (item.key.equals(key))
+                    return item;
         return LikeFemaleEnum.DEFAULT;
     }
 
@@ -51,9 +51,9 @@ public enum LikeFemaleEnum implements ISelector {
     @Override
     public List<SelectorDo> getSelectors() {
         List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-        for (LikeFemaleEnum edu : LikeFemaleEnum.values()) {
-            if (edu != LikeFemaleEnum.DEFAULT)
-                selectors.add(new SelectorDo(edu.key, edu.value));
+        for (LikeFemaleEnum item : LikeFemaleEnum.values()) {
+            if (item != LikeFemaleEnum.DEFAULT)
+                selectors.add(new SelectorDo(item.key, item.value));
         }
         return selectors;
     }

@@ -35,9 +35,9 @@ public enum LikeMaleEnum implements ISelector {
      */
     public static LikeMaleEnum getItem(Integer key) {
         if (key != null)
-            for (LikeMaleEnum edu : LikeMaleEnum.values())
-                if (edu.key.equals(key))
-                    return edu;
+            for (LikeMaleEnum item : LikeMaleEnum.values())
+                if (item.key.equals(key))
+                    return item;
         return LikeMaleEnum.DEFAULT;
     }
 
@@ -51,9 +51,9 @@ public enum LikeMaleEnum implements ISelector {
     @Override
     public List<SelectorDo> getSelectors() {
         List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-        for (LikeMaleEnum edu : LikeMaleEnum.values()) {
-            if (edu != LikeMaleEnum.DEFAULT)
-                selectors.add(new SelectorDo(edu.key, edu.value));
+        for (LikeMaleEnum item : LikeMaleEnum.values()) {
+            if (item != LikeMaleEnum.DEFAULT)
+                selectors.add(new SelectorDo(item.key, item.value));
         }
         return selectors;
     }

@@ -28,9 +28,9 @@ public enum MsexEnum implements ISelector {
      */
     public static MsexEnum getMsex(Integer key) {
         if (key != null)
-            for (MsexEnum edu : MsexEnum.values())
-                if (edu.key.equals(key))
-                    return edu;
+            for (MsexEnum msex : MsexEnum.values())
+                if (msex.key.equals(key))
+                    return msex;
         return MsexEnum.DEFAULT;
     }
 
@@ -44,9 +44,9 @@ public enum MsexEnum implements ISelector {
     @Override
     public List<SelectorDo> getSelectors() {
         List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-        for (MsexEnum edu : MsexEnum.values()) {
-            if (edu != MsexEnum.DEFAULT)
-                selectors.add(new SelectorDo(edu.key, edu.value));
+        for (MsexEnum msex : MsexEnum.values()) {
+            if (msex != MsexEnum.DEFAULT)
+                selectors.add(new SelectorDo(msex.key, msex.value));
         }
         return selectors;
     }

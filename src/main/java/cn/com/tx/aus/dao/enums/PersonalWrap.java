@@ -130,9 +130,9 @@ public class PersonalWrap {
         public static PersonalEnum getPersonal(Integer key) {
             if (key == null)
                 return null;
-            for (PersonalEnum edu : PersonalEnum.values())
-                if (edu.key.equals(key))
-                    return edu;
+            for (PersonalEnum personal : PersonalEnum.values())
+                if (personal.key.equals(key))
+                    return personal;
             return null;
         }
 
@@ -143,9 +143,9 @@ public class PersonalWrap {
         @Override
         public List<SelectorDo> getSelectors() {
             List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-            for (PersonalEnum edu : PersonalEnum.values()) {
-                if (edu != PersonalEnum.DEFAULT)
-                    selectors.add(new SelectorDo(edu.key, edu.value));
+            for (PersonalEnum personal : PersonalEnum.values()) {
+                if (personal != PersonalEnum.DEFAULT)
+                    selectors.add(new SelectorDo(personal.key, personal.value));
             }
             return selectors;
         }

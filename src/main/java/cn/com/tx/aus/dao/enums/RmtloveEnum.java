@@ -26,9 +26,9 @@ public enum RmtloveEnum implements ISelector {
 	 */
 	public static RmtloveEnum getRmtLove(Integer key){
 		if(key != null){
-			for(RmtloveEnum edu : values()){
-				if(edu.key.equals(key)){
-					return edu;
+			for(RmtloveEnum rmtLove : values()){
+				if(rmtLove.key.equals(key)){
+					return rmtLove;
 				}
 			}
 			return RmtloveEnum.DEFAULT;
@@ -47,9 +47,9 @@ public enum RmtloveEnum implements ISelector {
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		for (RmtloveEnum edu : values()) {
-			if(edu != DEFAULT){
-				selectors.add(new SelectorDo(edu.key, edu.value));
+		for (RmtloveEnum rmtLove : values()) {
+			if(rmtLove != DEFAULT){
+				selectors.add(new SelectorDo(rmtLove.key, rmtLove.value));
 			}
 		}
 		return selectors;

@@ -24,9 +24,9 @@ public enum SexEnum implements ISelector {
 	 */
 	public static SexEnum getSex(Integer key){
 		if(key != null){
-			for(SexEnum edu : values()){
-				if(edu.key.equals(key)){
-					return edu;
+			for(SexEnum sex : values()){
+				if(sex.key.equals(key)){
+					return sex;
 				}
 			}
 			return SexEnum.DEFAULT;
@@ -38,9 +38,9 @@ public enum SexEnum implements ISelector {
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		for (SexEnum edu : values()) {
-			if(edu != DEFAULT){
-				selectors.add(new SelectorDo(edu.key, edu.value));
+		for (SexEnum sex : values()) {
+			if(sex != DEFAULT){
+				selectors.add(new SelectorDo(sex.key, sex.value));
 			}
 		}
 		return selectors;

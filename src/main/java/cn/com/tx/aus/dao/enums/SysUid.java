@@ -32,9 +32,9 @@ public enum SysUid implements ISelector {
 	 */
 	public static SysUid getMessageName(Integer key){
 		if(key != null){
-			for(SysUid edu : values()){
-				if(edu.key.equals(key)){
-					return edu;
+			for(SysUid sysUid : values()){
+				if(sysUid.key.equals(key)){
+					return sysUid;
 				}
 			}
 			return SysUid.DEFAULT;
@@ -50,9 +50,9 @@ public enum SysUid implements ISelector {
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		for (SysUid edu : values()) {
-			if(edu != DEFAULT){
-				selectors.add(new SelectorDo(edu.key, edu.value));
+		for (SysUid sysUid : values()) {
+			if(sysUid != DEFAULT){
+				selectors.add(new SelectorDo(sysUid.key, sysUid.value));
 			}
 		}
 		return selectors;

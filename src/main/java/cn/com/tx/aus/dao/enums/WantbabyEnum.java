@@ -26,9 +26,9 @@ public enum WantbabyEnum implements ISelector {
 	 */
 	public static WantbabyEnum getWantBaby(Integer key){
 		if(key != null){
-			for(WantbabyEnum edu : values()){
-				if(edu.key.equals(key)){
-					return edu;
+			for(WantbabyEnum wantBaby : values()){
+				if(wantBaby.key.equals(key)){
+					return wantBaby;
 				}
 			}
 			return WantbabyEnum.DEFAULT;
@@ -47,9 +47,9 @@ public enum WantbabyEnum implements ISelector {
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		for (WantbabyEnum edu : values()) {
-			if(edu != DEFAULT){
-				selectors.add(new SelectorDo(edu.key, edu.value));
+		for (WantbabyEnum wantBaby : values()) {
+			if(wantBaby != DEFAULT){
+				selectors.add(new SelectorDo(wantBaby.key, wantBaby.value));
 			}
 		}
 		return selectors;

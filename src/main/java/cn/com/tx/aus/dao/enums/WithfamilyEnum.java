@@ -26,9 +26,9 @@ public enum WithfamilyEnum implements ISelector {
 	 */
 	public static WithfamilyEnum getWithFamily(Integer key){
 		if(key != null){
-			for(WithfamilyEnum edu : values()){
-				if(edu.key.equals(key)){
-					return edu;
+			for(WithfamilyEnum withFamily : values()){
+				if(withFamily.key.equals(key)){
+					return withFamily;
 				}
 			}
 			return WithfamilyEnum.DEFAULT;
@@ -47,9 +47,9 @@ public enum WithfamilyEnum implements ISelector {
 	@Override
 	public List<SelectorDo> getSelectors() {
 		List<SelectorDo> selectors = new ArrayList<SelectorDo>();
-		for (WithfamilyEnum edu : values()) {
-			if(edu != DEFAULT){
-				selectors.add(new SelectorDo(edu.key, edu.value));
+		for (WithfamilyEnum withFamily : values()) {
+			if(withFamily != DEFAULT){
+				selectors.add(new SelectorDo(withFamily.key, withFamily.value));
 			}
 		}
 		return selectors;
