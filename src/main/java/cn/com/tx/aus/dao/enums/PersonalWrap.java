@@ -14,15 +14,15 @@ public class PersonalWrap {
      * Packs personality keys into a bitmask where key k sets bit k; for example keys [2, 5] give 4
      * | 32 = 36. Unknown keys are skipped, and null or empty input gives 0.
      */
-    public static Long personalsToRst(List<Integer> interests) {
-        if (interests == null || interests.size() == 0)
+    public static Long personalsToRst(List<Integer> personals) {
+        if (personals == null || personals.size() == 0)
             return 0l;
         long rst = 0l;
-        for (Integer i : interests) {
-            PersonalEnum interest = PersonalEnum.getPersonal(i);
-            if (interest == null)
+        for (Integer i : personals) {
+            PersonalEnum personal = PersonalEnum.getPersonal(i);
+            if (personal == null)
                 continue;
-            rst |= (1 << interest.key);
+            rst |= (1 << personal.key);
         }
         return rst;
     }
@@ -31,39 +31,39 @@ public class PersonalWrap {
      * Returns the keys whose bits 1..MAX_MOVE are set. Null or 0 gives an empty, modifiable list.
      */
     public static List<Integer> rstTopersonalsKeys(Long rst) {
-        List<Integer> interests;
+        List<Integer> personals;
         if (rst != null && rst != 0l) {
-            interests = new ArrayList<Integer>();
+            personals = new ArrayList<Integer>();
             // MAX_MOVE is 18, which matches the highest PersonalEnum key.
             for (int i = 1; i <= MAX_MOVE; i++) {
                 // Any set bit from 1 upward is at least 2, so comparing with 1 is enough to detect
                 // it.
                 if (((rst & (1 << i)) > 1))
-                    interests.add(PersonalEnum.getPersonal(i).key);
+                    personals.add(PersonalEnum.getPersonal(i).key);
             }
 
         } else {
-            interests = new ArrayList<Integer>();
+            personals = new ArrayList<Integer>();
         }
-        return interests;
+        return personals;
     }
 
     /**
      * Null or 0 gives a fixed-size list holding only DEFAULT.
      */
     public static List<PersonalEnum> rstTopersonals(Long rst) {
-        List<PersonalEnum> interests;
+        List<PersonalEnum> personals;
         if (rst != null && rst != 0l) {
-            interests = new ArrayList<PersonalEnum>();
+            personals = new ArrayList<PersonalEnum>();
             for (int i = 1; i <= MAX_MOVE; i++) {
                 if (((rst & (1 << i)) > 1))
-                    interests.add(PersonalEnum.getPersonal(i));
+                    personals.add(PersonalEnum.getPersonal(i));
             }
 
         } else {
-            interests = Arrays.asList(PersonalEnum.DEFAULT);
+            personals = Arrays.asList(PersonalEnum.DEFAULT);
         }
-        return interests;
+        return personals;
     }
 
     public static String getPersonalDesc(Long personal) {
