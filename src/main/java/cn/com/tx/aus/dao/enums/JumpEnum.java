@@ -35,9 +35,9 @@ public enum JumpEnum implements ISelector{
 	 * Returns null when no constant has the given id.
 	 */
 	public static JumpEnum getJumpById(int id){
-		for (JumpEnum sell : JumpEnum.values())
-			if (sell.id == id)
-				return sell;
+		for (JumpEnum jump : JumpEnum.values())
+			if (jump.id == id)
+				return jump;
 		return null;
 	}
 
