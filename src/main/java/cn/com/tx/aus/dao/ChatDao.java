@@ -103,35 +103,35 @@ public class ChatDao extends BaseDao {
 		List<ChatDo> chats = db.findForList(ChatDo.class, "ctime IN (SELECT MAX(ctime) FROM CHAT GROUP BY fuid ) AND fuid > " + F.MAX_SYS_UID +" ORDER BY ctime DESC", new String[]{});
 		if(chats != null) {
 			// 获取所有最近聊天联系人
-			Map<Integer, ChatDo> tmp = new LinkedHashMap<Integer, ChatDo>();
+			Map<Integer, ChatDo> latestByFuid = new LinkedHashMap<Integer, ChatDo>();
 			Iterator<ChatDo> iterator = chats.iterator();
 			while(iterator.hasNext()) {
 				ChatDo chat = iterator.next();
-				tmp.put(chat.getFuid(), chat);
+				latestByFuid.put(chat.getFuid(), chat);
 			}
-			List<ChatDo> chats1 = new ArrayList<ChatDo>(tmp.values());
+			List<ChatDo> latestChats = new ArrayList<ChatDo>(latestByFuid.values());
 			
 			// System senders are appended after all normal contacts, so they always follow them in
 			// the result.
 			List<ChatDo> notifys = db.findForList(ChatDo.class, "ctime IN (SELECT MAX(ctime) FROM CHAT GROUP BY fuid ) AND fuid < " + F.MAX_SYS_UID + " ORDER BY ctime DESC", new String[]{});
 			if(notifys != null) {
-				chats1.addAll(notifys);
+				latestChats.addAll(notifys);
 			}
 			
 			SQLiteDatabase sdb = db.getOriginDb();
 			Cursor cursor = null;
 			// 获取每个联系人的未读消息
-			Map<Integer, Integer> map = new HashMap<Integer, Integer>();
+			Map<Integer, Integer> unreadCounts = new HashMap<Integer, Integer>();
 			try {
 				// Counts unread rows per fuid in one pass instead of one count query per contact.
 				cursor = sdb.rawQuery("SELECT fuid FROM CHAT WHERE read='false'", new String[]{});
 				while(cursor.moveToNext()) {
 					int fuid = cursor.getInt(0);
-					Integer count = map.get(fuid);
+					Integer count = unreadCounts.get(fuid);
 					if(count == null) {
-						map.put(fuid, 1);
+						unreadCounts.put(fuid, 1);
 					} else {
-						map.put(fuid, count+1);
+						unreadCounts.put(fuid, count+1);
 					}
 				}
 			} catch(Exception e) {
@@ -146,7 +146,7 @@ public class ChatDao extends BaseDao {
 			ChatFo fo;
 			UserSo so;
 			rst = new ArrayList<ChatFo>();
-			for(ChatDo chat : chats1) {
+			for(ChatDo chat : latestChats) {
 				fo = new ChatFo();
 				// System messages take their unread flag from the latest message only, 1 if unread
 				// and 0 otherwise, rather than a count.
@@ -161,7 +161,7 @@ public class ChatDao extends BaseDao {
 					fo.setContent(chat.getContent());
 					fo.setCtime(chat.getCtime());
 					fo.setFuid(chat.getFuid());
-					fo.setNews(map.get(chat.getFuid()) == null ? 0: map.get(chat.getFuid()));
+					fo.setNews(unreadCounts.get(chat.getFuid()) == null ? 0: unreadCounts.get(chat.getFuid()));
 					fo.setUid(chat.getUid());
 					// A contact missing from the user table is dropped from the result, not shown
 					// without a name.
