@@ -19,7 +19,7 @@ public class BaseDao {
 	 * column count plus four to equal the new count.
 	 */
 	private String INSERT_DATA="insert into user select *,'','','','' from _temp_user";
-	private String DROP_USER="drop table _temp_user";
+	private String DROP_TEMP_USER="drop table _temp_user";
 	
 	protected TxDb db;
 
@@ -44,7 +44,7 @@ public class BaseDao {
 					db.execSQL(CREATE_TEMP_USER); 
 					db.execSQL(CREATE_USER);
 					db.execSQL(INSERT_DATA);
-					db.execSQL(DROP_USER);
+					db.execSQL(DROP_TEMP_USER);
 				break;
 				}
 			}
