@@ -166,8 +166,8 @@ public class UserDao extends BaseDao {
 	 * @return
 	 */
 	public UserDo saveOrUpdateUser(UserDo user) {
-		UserDo tmp = getUserByUid(user.getUid());
-		if(tmp == null) {
+		UserDo stored = getUserByUid(user.getUid());
+		if(stored == null) {
 			addUser(user);
 		} else {
 			updateUser(user);
