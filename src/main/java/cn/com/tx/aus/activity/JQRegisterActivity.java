@@ -12,12 +12,11 @@ import cn.com.tx.aus.handler.NewLoginHandler;
 import cn.com.tx.aus.runnable.FastRegisterRunnable;
 import cn.com.tx.aus.runnable.LoginRunnable;
 import cn.com.tx.aus.runnable.LoginThirdRunnable;
+import cn.com.tx.aus.signin.SignIn;
 import cn.com.tx.aus.util.DialogUtil;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 import cn.com.xd.aus.R;
-
-import com.tencent.signin.SignIn;
 
 /**
  * 入口界面：快速注册，账号密码登录，QQ/微信登录，以及去登录界面

@@ -1,4 +1,4 @@
-package com.tencent.signin;
+package cn.com.tx.aus.signin;
 
 import android.content.Context;
 import android.provider.Settings;
