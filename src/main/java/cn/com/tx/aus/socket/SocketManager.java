@@ -63,9 +63,9 @@ public class SocketManager {
 	private Queue<String> unsendChats = new ConcurrentLinkedQueue<String>();
 	public void sendP2PChat(ChatDo chat) {
 		Log.d("socket", "sendP2PChat");
-		TransChatDo messageReceive = Protocol.getTransFromChat(chat);
-		if (messageReceive != null) {
-			String msg = JsonUtil.Object2Json(messageReceive);
+		TransChatDo transChat = Protocol.getTransFromChat(chat);
+		if (transChat != null) {
+			String msg = JsonUtil.Object2Json(transChat);
 			if (state != SocketStat.CONNECTED) {
 				Log.d("socket", "unsend chat but put it into FIFO queue :" + msg);
 				unsendChats.add(msg);
