@@ -135,7 +135,7 @@ public class SystemUtil {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 				notification.defaults |= Notification.DEFAULT_SOUND;
 			} else {// 获取声音文件的地址
-				String ringFile = (String)sp.getString(
+				String ringFile = sp.getString(
 						KEY_RING_TONE, null);
 				if (ringFile == null) {// 静音
 					ringTone = null;
@@ -190,7 +190,7 @@ public class SystemUtil {
 		boolean hasInstallWechat = false;
 		List<PackageInfo> pklist = mContext.getPackageManager().getInstalledPackages(0);
 		for(int i=0; i <pklist.size(); i++){
-			PackageInfo pak = (PackageInfo)pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			// Apps flagged FLAG_SYSTEM are skipped, so only a user-installed copy of the package
 			// counts. The loop scans every installed package without stopping early.
 			if((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 ){
@@ -207,7 +207,7 @@ public class SystemUtil {
 		boolean hasInstallAlipay = false;
 		List<PackageInfo> pklist = mContext.getPackageManager().getInstalledPackages(0);
 		for(int i=0; i <pklist.size(); i++){
-			PackageInfo pak = (PackageInfo)pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			if((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 ){
 				if(pak.applicationInfo.packageName.equals("com.eg.android.AlipayGphone")){
 					hasInstallAlipay = true;
