@@ -150,12 +150,10 @@ public class SystemUtil {
 				if (!vibrate) {// 不振动
 					notification.vibrate = null;
 				} else {// 读取振动参数
-					// Constants 0 and 2 match AudioManager's VIBRATE_SETTING_OFF and
-					// VIBRATE_SETTING_ONLY_SILENT. Vibration is added only for VIBRATE_SETTING_ON
-					// (1).
-					if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 0) {// 系统声音不振动
+					// Vibration is added only for VIBRATE_SETTING_ON.
+					if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_OFF) {// 系统声音不振动
 						notification.vibrate = null;
-					} else if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 2) {// 系统声音仅仅震动
+					} else if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ONLY_SILENT) {// 系统声音仅仅震动
 						notification.vibrate = null;
 					} else {// 系统声音同步振动
 						notification.defaults |= Notification.DEFAULT_VIBRATE;

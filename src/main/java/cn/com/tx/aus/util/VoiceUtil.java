@@ -72,8 +72,7 @@ public class VoiceUtil {
 			return;
 		}
 			
-		// Here 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-		Toast.makeText(activity, message, isLong ? 1 : 0).show();
+		Toast.makeText(activity, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 	
 	public static void showToastAndTitle(Activity activity, String message, boolean isLong) {
