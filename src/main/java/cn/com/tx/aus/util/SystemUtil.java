@@ -135,7 +135,7 @@ public class SystemUtil {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 				notification.defaults |= Notification.DEFAULT_SOUND;
 			} else {// 获取声音文件的地址
-				String ringFile = (String)sp.getString(
+				String ringFile = sp.getString(
 						KEY_RING_TONE, null);
 				if (ringFile == null) {// 静音
 					ringTone = null;
@@ -150,12 +150,10 @@ public class SystemUtil {
 				if (!vibrate) {// 不振动
 					notification.vibrate = null;
 				} else {// 读取振动参数
-					// Constants 0 and 2 match AudioManager's VIBRATE_SETTING_OFF and
-					// VIBRATE_SETTING_ONLY_SILENT. Vibration is added only for VIBRATE_SETTING_ON
-					// (1).
-					if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 0) {// 系统声音不振动
+					// Vibration is added only for VIBRATE_SETTING_ON.
+					if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_OFF) {// 系统声音不振动
 						notification.vibrate = null;
-					} else if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 2) {// 系统声音仅仅震动
+					} else if (volMgr.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ONLY_SILENT) {// 系统声音仅仅震动
 						notification.vibrate = null;
 					} else {// 系统声音同步振动
 						notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -190,7 +188,7 @@ public class SystemUtil {
 		boolean hasInstallWechat = false;
 		List<PackageInfo> pklist = mContext.getPackageManager().getInstalledPackages(0);
 		for(int i=0; i <pklist.size(); i++){
-			PackageInfo pak = (PackageInfo)pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			// Apps flagged FLAG_SYSTEM are skipped, so only a user-installed copy of the package
 			// counts. The loop scans every installed package without stopping early.
 			if((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 ){
@@ -207,7 +205,7 @@ public class SystemUtil {
 		boolean hasInstallAlipay = false;
 		List<PackageInfo> pklist = mContext.getPackageManager().getInstalledPackages(0);
 		for(int i=0; i <pklist.size(); i++){
-			PackageInfo pak = (PackageInfo)pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			if((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0 ){
 				if(pak.applicationInfo.packageName.equals("com.eg.android.AlipayGphone")){
 					hasInstallAlipay = true;
