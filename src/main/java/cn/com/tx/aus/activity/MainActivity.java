@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +251,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				}
 
 				break;
-			case 3:
+			case SHOW_EXCHANGEPHONE:
 				// The result is delivered back to this handler. The "KR" bundle key and what==2
 				// are read by the case above.
 				ThreadUtil.execute(new RecommendLoadRunnable(1, newHandler));
@@ -925,8 +926,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 		currentTime = SystemClock.uptimeMillis();
 
-		// This posts SHOW_EXCHANGEPHONE 50 s after startup. newHandler has no case for that value
-		// (3), so it falls through to case 3 when the constants match. That case starts a
+		// This posts SHOW_EXCHANGEPHONE 50 s after startup. newHandler's case for it starts a
 		// recommend load, and the result comes back as what==2 and opens the exchange-phone
 		// dialog. onDestroy removes the message if the activity is gone before it fires.
 		newHandler.sendMessageAtTime(msg1, currentTime + 50000);
@@ -982,9 +982,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		WindowManager wm = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, which keeps the tip centred above the
-		// bottom bar.
-		layoutParams.gravity = 81;
+		// This keeps the tip centred above the bottom bar.
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		// The tip is 10 px narrower than the display width, and the bottom margin is 54 dp. The
 		// layoutParams field is overwritten, and the tip animations in myHandler read it.
 		layoutParams.width = wm.getDefaultDisplay().getWidth() - 10;
@@ -1300,7 +1299,6 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 														// 如果特殊需求，请设置这个
 		build.setIcon(R.drawable.icon); // (非必须)状态栏的图标
 		build.setLayoutTimeId(R.id.time); // (必须设置)自定义layout里面时间的id
-		// 0x000003E9 is 1001, the same value as NOTIFY.
-		XGPushManager.setPushNotificationBuilder(this, 0x000003E9, build);
+		XGPushManager.setPushNotificationBuilder(this, NOTIFY, build);
 	}
 }
