@@ -305,8 +305,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     				tv_info_city.setVisibility(View.VISIBLE);
     			}
     			if(NumericUtil.isNotNullOr0(userWrap.getUser().getBirth())){
-    				// birth2Age returns a byte, so Byte.toString is used to build the age text.
-    				tv_info_age.setText(Byte.toString(DateUtil.birth2Age(userWrap.getUser().getBirth()))+"岁");
+    				tv_info_age.setText(DateUtil.birth2Age(userWrap.getUser().getBirth())+"岁");
     				tv_info_age.setVisibility(View.VISIBLE);
     			}
     			if(NumericUtil.isNotNullOr0(userWrap.getUser().getHeight())){
@@ -607,10 +606,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				    // This is the remaining cooldown in milliseconds. For example, a greeting sent
 				    // 5 hours ago leaves 86,400,000 - 18,000,000 = 68,400,000 ms.
 				    long toasttime = 24*60*60*1000-(System.currentTimeMillis()-lastCheck);
-				    // Dividing by 3,600,000 gives hours, and intValue truncates, so 19.5 hours
+				    // Dividing by 3,600,000 gives hours, and the cast truncates, so 19.5 hours
 				    // shows as 19 and anything under one hour shows as 0.
 				    double result = toasttime*1.0/3600000;
-					Toast.makeText(this, "距离下次对TA发送心动还有" + (new Double(result).intValue()) + "小时",
+					Toast.makeText(this, "距离下次对TA发送心动还有" + (int) result + "小时",
 							Toast.LENGTH_SHORT).show();
 				}else {
 				    // Once more than 24 hours have passed, the stored time is replaced with now,

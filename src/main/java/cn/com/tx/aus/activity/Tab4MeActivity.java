@@ -139,7 +139,7 @@ public class Tab4MeActivity extends BaseActivity implements
                 // The profile percentage is counted in 32 steps of 3.125 each. For example, per =
                 // 16 rounds to 50, so the bar gets half the container width; per = 10 gives 31.25,
                 // which rounds to 31%.
-                para.width = (int) ((int) progress_layout.getWidth()
+                para.width = (int) (progress_layout.getWidth()
                         * Math.round(per * 3.125) * 0.01);
                 percent.setText(Math.round(per * 3.125) + "%");
                 // When all 32 steps are done, the bar is set to the exact full width and the label
