@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 	ImageView tg;
 	FunsGridCellAdpter adpter;
 	/** 头像 */
-	private File f;
+	private File faceFile;
 	private Uri photoUri;
 	private Uri cameraUri;
 	private ImageView iv_icon;
@@ -210,12 +210,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 						userEx = data.get((int) (Math.random() * data.size()));
 						// The pronoun follows the opposite sex of the current user: "她" when
 						// sex==1, otherwise "他".
-						String s = "他";
+						String pronoun = "他";
 						if (F.user.getSex() == 1) {
-							s = "她";
+							pronoun = "她";
 						}
 						new ExchangePhoneDialog(MainActivity.this).builder().setUser(userEx)
-								.setMsg(userEx.getNick() + "貌似对你很感兴趣哦，是否要和" + s + "互换手机号码以便进一步了解？")
+								.setMsg(userEx.getNick() + "貌似对你很感兴趣哦，是否要和" + pronoun + "互换手机号码以便进一步了解？")
 								.setPositiveButton("互换手机号码", new OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				if (frameLayout != null) {
 					// obj==1 means the post passed review. Any other value shows the SVIP
 					// broadcast text.
-					String s = integer == 1 ? "您的帖子已经审核通过，已在相亲树挂起来咯" : "SVIP用户独享，征婚信息全网触达。仅限一次！";
-					tv.setText("" + s);
+					String text = integer == 1 ? "您的帖子已经审核通过，已在相亲树挂起来咯" : "SVIP用户独享，征婚信息全网触达。仅限一次！";
+					tv.setText("" + text);
 					// Press tips carry no avatar. header belongs to the tip just inflated, so
 					// hiding it does not affect other tips.
 					header.setVisibility(View.GONE);
@@ -657,13 +657,13 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 	@SuppressWarnings("deprecation")
 	private void uploadFace() {
-		f = NewImageUtil.getCaptureTempFile();
-		photoUri = Uri.fromFile(f);
-		cameraUri = Uri.fromFile(f);
+		faceFile = NewImageUtil.getCaptureTempFile();
+		photoUri = Uri.fromFile(faceFile);
+		cameraUri = Uri.fromFile(faceFile);
 		showConfirmDialog(null, "上传头像", "拍照", "相册", true, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				switch (arg0.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.cancle:
 					// R.id.cancle is the second dialog button ("相册"). Both paths write to the same
 					// temp file, so 10 and 11 share photoUri and cameraUri.
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		}
 	}
 
-	private void begin(final int f, final String reply) {
+	private void begin(final int fuid, final String reply) {
 		AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>() {
 			@Override
 			protected void onPreExecute() {
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 			@Override
 			protected void onPostExecute(String result) {
-				ChatService.getInstance().sayHello2(f, reply);
+				ChatService.getInstance().sayHello2(fuid, reply);
 			}
 
 		};
@@ -1156,12 +1156,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 10 is the pick or crop result, and 11 is the camera result. The capture is then
-		// cropped into photoUri and comes back as 10. Both work on the temp file f. A cancelled
+		// cropped into photoUri and comes back as 10. Both work on the temp file faceFile. A cancelled
 		// pick, capture or crop is not OK and does nothing.
 		if (10 == requestCode && resultCode == RESULT_OK) {
-			if (f != null) {
-				if (f.exists() && f != null) {
-					picturePath = f.getAbsolutePath();
+			if (faceFile != null) {
+				if (faceFile.exists() && faceFile != null) {
+					picturePath = faceFile.getAbsolutePath();
 					// The image is scaled to 130 dp on each side, measured in pixels, and then
 					// re-saved over the same path before upload.
 					Bitmap bitmap = NewImageUtil.zipImage(picturePath,
@@ -1241,9 +1241,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dl.close();
-		switch (arg2) {
+		switch (position) {
 		case 0:
 			tabHost.setCurrentTabByTag(MainActivity.TAB_TAG_1);// 设置显示Tab
 			break;
