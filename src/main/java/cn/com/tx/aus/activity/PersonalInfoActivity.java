@@ -79,10 +79,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 charm_layout,house_layout,marriage_layout,professional_layout,weight_layout,personality_layout,personals_age_layout,personals_education_layout,personals_income_layout,
 	 sex_layout,place_layout,photoLayout,child_layout;
 	/**
-	 * i counts how many badge icons are shown. It is never reset, so a second refreshData call
+	 * badgeCount counts how many badge icons are shown. It is never reset, so a second refreshData call
 	 * only adds to it, and the badge row is hidden only if no refresh so far has shown a badge.
 	 */
-	int uid = 0,i=0;
+	int uid = 0,badgeCount=0;
 	UserWrap userWrap;
 	PersonInfoGalleryAdpter adapter;
 	PersonalInfoHandler handler;
@@ -331,32 +331,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     			// vip信息
     			if (VipUtil.isVipUser(userWrap.getUser().getVip())){
     				vip1.setVisibility(View.VISIBLE);
-    			i++;}
+    			badgeCount++;}
     			else {
     				vip1.setVisibility(View.GONE);
     			
 				}
     			if(VipUtil.isMonthUser(userWrap.getUser().getVip())) {
     				vip2.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip2.setVisibility(View.GONE);
     			}
     			if(VipUtil.isCoinUser(userWrap.getUser().getVip())) {
     				vip3.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip3.setVisibility(View.GONE);
     			}
     			if(VipUtil.isSvipUser(userWrap.getUser().getVip())) {
     				vip4.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip4.setVisibility(View.GONE);
     			}
     			if(    userWrap.getUser().getVId()!= null) {
     				if (    userWrap.getUser().getVId() ){
-    					vid.setVisibility(View.VISIBLE);i++;
+    					vid.setVisibility(View.VISIBLE);badgeCount++;
     				}
     				else {vid.setVisibility(View.GONE);
 
@@ -366,7 +366,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
     			if(userWrap.getUser().getVPhone() != null) {
     				if(userWrap.getUser().getVPhone()) {
-    					vphone.setVisibility(View.VISIBLE);i++;
+    					vphone.setVisibility(View.VISIBLE);badgeCount++;
     				}
     				else {vphone.setVisibility(View.GONE);
     				}
@@ -376,7 +376,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     			
     			// The whole badge row is hidden only when none of the VIP, month, coin, SVIP, vId
     			// or vPhone badges was made visible.
-    			if (i==0){
+    			if (badgeCount==0){
 					vip_layout.setVisibility(View.GONE);
 				}
 					

@@ -29,7 +29,7 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 	ImageView photo;
 	View post;
 	/** 选图裁剪后的照片文件 */
-	File f;
+	File photoFile;
 	String picturePath;
 
 	@Override
@@ -54,8 +54,8 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.add_photo:
-			f = NewImageUtil.getCaptureTempFile();
-			startActivityForResult(NewImageUtil.getPhotoPickIntent(Uri.fromFile(f), true, 1, 1, 480, 480), 10);
+			photoFile = NewImageUtil.getCaptureTempFile();
+			startActivityForResult(NewImageUtil.getPhotoPickIntent(Uri.fromFile(photoFile), true, 1, 1, 480, 480), 10);
 			break;
 		case R.id.post:
 			String text = content.getText().toString().trim();
@@ -75,8 +75,8 @@ public class PostEditActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10 && resultCode == RESULT_OK && f != null && f.exists()) {
-			picturePath = f.getAbsolutePath();
+		if (requestCode == 10 && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
+			picturePath = photoFile.getAbsolutePath();
 			photo.setImageBitmap(ImageUtil.getBitmap(picturePath));
 		}
 	}

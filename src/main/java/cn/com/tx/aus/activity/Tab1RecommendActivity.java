@@ -47,7 +47,7 @@ public class Tab1RecommendActivity extends BaseActivity implements
 	private int mCurrentItem = 0; // 当前位置
 	private boolean isFrist = true;
 	private Runnable mPagerAction;
-	private int mItem;
+	private int mItemCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +121,10 @@ public class Tab1RecommendActivity extends BaseActivity implements
 
 		// Auto-advance: the first run shows item 0; later runs step forward and wrap to 0 after
 		// the last item, so two items go 0,1,0,1. The runnable reschedules itself every 4000 ms
-		// either way, starting 100 ms after onCreate. mItem being zero only skips the page change.
+		// either way, starting 100 ms after onCreate. mItemCount being zero only skips the page change.
 		mPagerAction = new Runnable() {
 			public void run() {
-				if (mItem != 0) {
+				if (mItemCount != 0) {
 					if (isFrist) {
 						mCurrentItem = 0;
 						isFrist = false;
@@ -147,7 +147,7 @@ public class Tab1RecommendActivity extends BaseActivity implements
 		for (int i = 0; i < imgResIDs.length; i++) {
 			items.add(initPagerItem(imgResIDs[i]));
 		}
-		mItem = items.size();
+		mItemCount = items.size();
 	}
 
 	private View initPagerItem(int resID) {

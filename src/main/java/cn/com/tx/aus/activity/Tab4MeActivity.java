@@ -80,7 +80,7 @@ public class Tab4MeActivity extends BaseActivity implements
     RelativeLayout fun11;
     RelativeLayout fun12;
     GridView funs;
-    FunsGridCellAdpter adapAdpter;
+    FunsGridCellAdpter adapter;
     // 上传使用
     private File captureFile;
     private Uri photoUri;
@@ -120,12 +120,12 @@ public class Tab4MeActivity extends BaseActivity implements
         ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(Looper
                 .myLooper(), this)));
 
-        ViewTreeObserver vto2 = progress_layout.getViewTreeObserver();
+        ViewTreeObserver observer = progress_layout.getViewTreeObserver();
         // The value is read before the listener is added, and the listener uses the field value at
         // the moment layout finishes.
         per = StringUtil.percent(this);
 
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself on its first call, so each registration sizes the
@@ -262,8 +262,8 @@ public class Tab4MeActivity extends BaseActivity implements
     }
 
     private void initData() {
-        adapAdpter = new FunsGridCellAdpter(this);
-        funs.setAdapter(adapAdpter);
+        adapter = new FunsGridCellAdpter(this);
+        funs.setAdapter(adapter);
 
         props = PropertiesUtil.getInstance();
 
@@ -272,7 +272,7 @@ public class Tab4MeActivity extends BaseActivity implements
         // activity is created and is not recalculated in onResume.
         if (!VipUtil.isSvipUser(F.user.getVip())) {
             remainTime.setVisibility(View.VISIBLE);
-            remainTime.setEndTime(getRandomTime());
+            remainTime.setEndTime(getEndOfDayTime());
             remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
                 @Override
                 public void remainFiveMinutes() {
@@ -567,7 +567,7 @@ public class Tab4MeActivity extends BaseActivity implements
     }
 
     //获取今天结束时的时间
-    public long getRandomTime() {
+    public long getEndOfDayTime() {
         long curTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         // Counts the time left from now toward the end of today. For example, at 22:30:15 it adds

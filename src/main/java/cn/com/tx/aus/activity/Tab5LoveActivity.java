@@ -265,11 +265,11 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 		List<LoveTreeDo> buffer;
 		if (list.size() != 0) {
 			buffer = new ArrayList<LoveTreeDo>();
-			for (LoveTreeDo userDo : list) {
+			for (LoveTreeDo post : list) {
 				// Compares values returned by getSex with !=. If the getter returns a boxed type,
 				// this compares references rather than values.
-				if (userDo.getUser().getSex() != F.user.getSex()) {
-					buffer.add(userDo);
+				if (post.getUser().getSex() != F.user.getSex()) {
+					buffer.add(post);
 				}
 			}
 			list = buffer;
