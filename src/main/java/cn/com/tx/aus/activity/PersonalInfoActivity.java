@@ -79,10 +79,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 charm_layout,house_layout,marriage_layout,professional_layout,weight_layout,personality_layout,personals_age_layout,personals_education_layout,personals_income_layout,
 	 sex_layout,place_layout,photoLayout,child_layout;
 	/**
-	 * i counts how many badge icons are shown. It is never reset, so a second refreshData call
+	 * badgeCount counts how many badge icons are shown. It is never reset, so a second refreshData call
 	 * only adds to it, and the badge row is hidden only if no refresh so far has shown a badge.
 	 */
-	int uid = 0,i=0;
+	int uid = 0,badgeCount=0;
 	UserWrap userWrap;
 	PersonInfoGalleryAdpter adapter;
 	PersonalInfoHandler handler;
@@ -305,8 +305,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     				tv_info_city.setVisibility(View.VISIBLE);
     			}
     			if(NumericUtil.isNotNullOr0(userWrap.getUser().getBirth())){
-    				// birth2Age returns a byte, so Byte.toString is used to build the age text.
-    				tv_info_age.setText(Byte.toString(DateUtil.birth2Age(userWrap.getUser().getBirth()))+"岁");
+    				tv_info_age.setText(DateUtil.birth2Age(userWrap.getUser().getBirth())+"岁");
     				tv_info_age.setVisibility(View.VISIBLE);
     			}
     			if(NumericUtil.isNotNullOr0(userWrap.getUser().getHeight())){
@@ -332,32 +331,32 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     			// vip信息
     			if (VipUtil.isVipUser(userWrap.getUser().getVip())){
     				vip1.setVisibility(View.VISIBLE);
-    			i++;}
+    			badgeCount++;}
     			else {
     				vip1.setVisibility(View.GONE);
     			
 				}
     			if(VipUtil.isMonthUser(userWrap.getUser().getVip())) {
     				vip2.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip2.setVisibility(View.GONE);
     			}
     			if(VipUtil.isCoinUser(userWrap.getUser().getVip())) {
     				vip3.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip3.setVisibility(View.GONE);
     			}
     			if(VipUtil.isSvipUser(userWrap.getUser().getVip())) {
     				vip4.setVisibility(View.VISIBLE);
-    				i++;
+    				badgeCount++;
     			}else {
     				vip4.setVisibility(View.GONE);
     			}
     			if(    userWrap.getUser().getVId()!= null) {
     				if (    userWrap.getUser().getVId() ){
-    					vid.setVisibility(View.VISIBLE);i++;
+    					vid.setVisibility(View.VISIBLE);badgeCount++;
     				}
     				else {vid.setVisibility(View.GONE);
 
@@ -367,7 +366,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
     			if(userWrap.getUser().getVPhone() != null) {
     				if(userWrap.getUser().getVPhone()) {
-    					vphone.setVisibility(View.VISIBLE);i++;
+    					vphone.setVisibility(View.VISIBLE);badgeCount++;
     				}
     				else {vphone.setVisibility(View.GONE);
     				}
@@ -377,7 +376,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     			
     			// The whole badge row is hidden only when none of the VIP, month, coin, SVIP, vId
     			// or vPhone badges was made visible.
-    			if (i==0){
+    			if (badgeCount==0){
 					vip_layout.setVisibility(View.GONE);
 				}
 					
@@ -607,10 +606,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				    // This is the remaining cooldown in milliseconds. For example, a greeting sent
 				    // 5 hours ago leaves 86,400,000 - 18,000,000 = 68,400,000 ms.
 				    long toasttime = 24*60*60*1000-(System.currentTimeMillis()-lastCheck);
-				    // Dividing by 3,600,000 gives hours, and intValue truncates, so 19.5 hours
+				    // Dividing by 3,600,000 gives hours, and the cast truncates, so 19.5 hours
 				    // shows as 19 and anything under one hour shows as 0.
 				    double result = toasttime*1.0/3600000;
-					Toast.makeText(this, "距离下次对TA发送心动还有" + (new Double(result).intValue()) + "小时",
+					Toast.makeText(this, "距离下次对TA发送心动还有" + (int) result + "小时",
 							Toast.LENGTH_SHORT).show();
 				}else {
 				    // Once more than 24 hours have passed, the stored time is replaced with now,
