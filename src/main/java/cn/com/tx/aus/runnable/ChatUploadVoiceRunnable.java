@@ -47,7 +47,7 @@ public class ChatUploadVoiceRunnable implements Runnable{
         AusResultDo result = ComService.getInstance().updateBinaryFile(cv.getLocalUrl());
         Log.d("ChatVoiceHandler", JsonUtil.Object2Json(result));
         if (!result.isError()) {
-            String url = (String) result.getResut().toString();
+            String url = result.getResut().toString();
             if (StringUtil.isNotBlank(url)) {
                 cv.setUrl(url);
                 // The local path is cleared so the JSON sent to the peer carries only the remote
