@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			@Override
 			protected String doInBackground(String... arg0) {
 				try {
-					// The sleep runs off the UI thread. sayHello2 then runs on the UI thread in
+					// The sleep runs off the UI thread. sendHelloReply then runs on the UI thread in
 					// onPostExecute.
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 			@Override
 			protected void onPostExecute(String result) {
-				ChatService.getInstance().sayHello2(f, reply);
+				ChatService.getInstance().sendHelloReply(f, reply);
 			}
 
 		};

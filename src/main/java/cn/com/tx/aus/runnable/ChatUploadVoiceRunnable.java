@@ -44,7 +44,7 @@ public class ChatUploadVoiceRunnable implements Runnable{
         // From here on a copy is used, so setting the content to the remote URL does not change
         // the object saved above.
         chat=chat.clone();
-        AusResultDo result = ComService.getInstance().updateBinaryFile(cv.getLocalUrl());
+        AusResultDo result = ComService.getInstance().uploadBinaryFile(cv.getLocalUrl());
         Log.d("ChatVoiceHandler", JsonUtil.Object2Json(result));
         if (!result.isError()) {
             String url = result.getResut().toString();

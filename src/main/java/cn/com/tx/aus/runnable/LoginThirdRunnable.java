@@ -27,7 +27,7 @@ public class LoginThirdRunnable implements Runnable {
     public void run() {
         // what is always 1 whatever the result; the two open ids and the name go back so the
         // receiver can continue the third-party login.
-        AusResultDo aprd = UserService.getInstance().isbuyToken(qq, webchat);
+        AusResultDo aprd = UserService.getInstance().loginByToken(qq, webchat);
         
         Message message = new Message();
         message.what = 1;

@@ -126,7 +126,7 @@ public class ChatService extends BaseService{
 	 * Does not touch the user table. If no one is logged in (F.user is null), nothing is stored or
 	 * sent and the call returns silently.
 	 */
-	public void sayHello2(Integer fuid, String content) {
+	public void sendHelloReply(Integer fuid, String content) {
 		ChatDao chatDao = new ChatDao(F.APPLICATION);
 
 		SayHelloDo ch = new SayHelloDo();

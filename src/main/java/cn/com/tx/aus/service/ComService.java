@@ -40,7 +40,7 @@ public class ComService extends BaseService {
 	/**
 	 * 上传语音文件，结果为文件地址
 	 */
-	public AusResultDo updateBinaryFile(String localPath) {
+	public AusResultDo uploadBinaryFile(String localPath) {
 		return executeWithFile(uploadBinary, new HashMap<String, String>(), new File(localPath));
 	}
 }

@@ -88,7 +88,7 @@ public class UserService extends BaseService {
 	/**
 	 * QQ / 微信 open id 登录；结果为空表示尚未绑定账号
 	 */
-	public AusResultDo isbuyToken(String qq, String wechat) {
+	public AusResultDo loginByToken(String qq, String wechat) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("qq", qq);
 		map.put("webchat", wechat);
