@@ -125,19 +125,19 @@ public class AutoLoginRunnable implements Runnable {
 							 * 只处理用户相关信息同步问题
 							 */
 							// 单更新用户同步值信息
-							UserDo user1 = new UserDo();
-							user1.setUid(preUser.getUid());
+							UserDo syncUser = new UserDo();
+							syncUser.setUid(preUser.getUid());
 							UserDao userDao = new UserDao(F.APPLICATION);
 							if (sync.getPhotoSync() > 0) {
-								user1.setPhotoSync(sync.getPhotoSync());
+								syncUser.setPhotoSync(sync.getPhotoSync());
 							}
 							if (sync.getUserSync() > 0) {
-								user1.setUserSync(sync.getUserSync());
+								syncUser.setUserSync(sync.getUserSync());
 							}
 							if (sync.getUserWantSync() > 0) {
-								user1.setWantSync(sync.getUserWantSync());
+								syncUser.setWantSync(sync.getUserWantSync());
 							}
-							userDao.updateUser(user1);
+							userDao.updateUser(syncUser);
 							F.user = userDao.getUser();
 						} else {
 							// Without sync data the previous user becomes the current one.
