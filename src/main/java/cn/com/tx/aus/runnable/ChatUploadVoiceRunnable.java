@@ -44,10 +44,10 @@ public class ChatUploadVoiceRunnable implements Runnable{
         // From here on a copy is used, so setting the content to the remote URL does not change
         // the object saved above.
         chat=chat.clone();
-        AusResultDo result = ComService.getInstance().updateBinaryFile(cv.getLocalUrl());
+        AusResultDo result = ComService.getInstance().uploadBinaryFile(cv.getLocalUrl());
         Log.d("ChatVoiceHandler", JsonUtil.Object2Json(result));
         if (!result.isError()) {
-            String url = (String) result.getResut().toString();
+            String url = result.getResut().toString();
             if (StringUtil.isNotBlank(url)) {
                 cv.setUrl(url);
                 // The local path is cleared so the JSON sent to the peer carries only the remote
