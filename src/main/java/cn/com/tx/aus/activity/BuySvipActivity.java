@@ -122,7 +122,7 @@ public class BuySvipActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         CustomDigitalClock remainTime = (CustomDigitalClock) findViewById(R.id.remainTime);
         remainTime.setTimer(h0, h1, m0, m1, s0, s1);
-        remainTime.setEndTime(getRandomTime());
+        remainTime.setEndTime(getEndOfDayTime());
         remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
             @Override
             public void timeEnd() {
@@ -147,7 +147,7 @@ public class BuySvipActivity extends BaseActivity implements View.OnClickListene
      *
      * @return
      * */
-    public long getRandomTime() {
+    public long getEndOfDayTime() {
         long curTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         // Counts the time left until the end of today. For example, at 10:20:30 it adds 13h +
