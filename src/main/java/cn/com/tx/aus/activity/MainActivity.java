@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					// obj==1 means the post passed review. Any other value shows the SVIP
 					// broadcast text.
 					String text = integer == 1 ? "您的帖子已经审核通过，已在相亲树挂起来咯" : "SVIP用户独享，征婚信息全网触达。仅限一次！";
-					tv.setText("" + text);
+					tv.setText(text);
 					// Press tips carry no avatar. header belongs to the tip just inflated, so
 					// hiding it does not affect other tips.
 					header.setVisibility(View.GONE);
